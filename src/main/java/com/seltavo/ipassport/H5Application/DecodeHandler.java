@@ -1,0 +1,9 @@
+package com.seltavo.ipassport.H5Application;
+
+import android.os.Handler;
+
+/**
+ * Declares no members, so messages are handled exactly as by android.os.Handler.
+ */
+public class DecodeHandler extends Handler {
+}

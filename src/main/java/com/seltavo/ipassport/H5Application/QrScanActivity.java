@@ -1,0 +1,7 @@
+package com.seltavo.ipassport.H5Application;
+
+/**
+ * Has no members and no supertype beyond Object, so it carries no behavior.
+ */
+public class QrScanActivity {
+}

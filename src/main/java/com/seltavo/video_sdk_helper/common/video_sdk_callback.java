@@ -1,0 +1,7 @@
+package com.seltavo.video_sdk_helper.common;
+
+public interface video_sdk_callback {
+
+    public void notifyApp(String status, String msg);
+
+}
