@@ -28,7 +28,8 @@ unpack() { # $1 aar, $2 where its classes go
 for aar in "$target"/aars/*.aar; do unpack "$aar" "$target/classes"; done
 for aar in "$target"/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" "$target/test-aar-classes"; done
 
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  "${res[@]}" -A "$base/src/main/assets" --extra-packages "$extra" \
+  "${res[@]}" ${assets[@]+"${assets[@]}"} --extra-packages "$extra" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
