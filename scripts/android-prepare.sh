@@ -10,7 +10,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 work="$target/aar-unpacked"
 mkdir -p "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r" "$work"
 
-packages=(com.seltavo.nfc_sdk_helper com.seltavo.ocr_sdk_helper com.seltavo.payment_sdk_helper com.seltavo.digitalidentity_sdk_helper)
+packages=(com.seltavo.nfc_sdk_helper com.seltavo.ocr_sdk_helper com.seltavo.payment_sdk_helper com.seltavo.digitalidentity_sdk_helper com.seltavo.video_sdk_helper)
 res=(-S "$base/src/main/res")
 unpack() { # $1 aar, $2 where its classes go
   local dir="$work/$(basename "$1" .aar)"

@@ -25,6 +25,7 @@ import com.seltavo.ocr_sdk_helper.IoUtils.network.OcrClient;
 import com.seltavo.ocr_sdk_helper.IoUtils.network.mode.OCR_Req_Resp;
 import com.seltavo.ocr_sdk_helper.common.CameraUtils;
 import com.seltavo.ocr_sdk_helper.common.ConfirmDialog;
+import com.seltavo.ocr_sdk_helper.common.StoragePaths;
 import com.seltavo.ocr_sdk_helper.utils.ImageUtils;
 import com.seltavo.ocr_sdk_helper.utils.LogUtil;
 import com.seltavo.ocr_sdk_helper.utils.PictureOrientationUtils;
@@ -33,7 +34,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -217,7 +217,7 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
             // to exit.
             if (type == 1 || type == 3) {
                 final ConfirmDialog dialog = new ConfirmDialog(this, "确定退出实名认证吗？");
-                dialog.setDialogListener(new ConfirmDialog.DialogListener() {
+                dialog.setListener(new ConfirmDialog.DialogListener() {
                     // 确认退出：返回取消结果并关闭页面
                     @Override
                     public void onConfirm() {
@@ -294,7 +294,7 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
                 String path = imgUriFirst.toString().replaceAll("//", "").replaceAll("///", "");
                 String[] temp = path.split("/");
                 String tempstr = temp[temp.length - 2];
-                File file = new File("/storage/emulated/0/sampleco/passport/image/" + tempstr + "/vertify.jpg");
+                File file = new File(StoragePaths.imageDir + "/" + tempstr + "/vertify.jpg");
                 // Removes the previous shot before capturing. delete() just returns false if the
                 // file does not exist.
                 file.delete();
@@ -303,7 +303,7 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
                 String path = imgUriSecond.toString().replaceAll("//", "").replaceAll("///", "");
                 String[] temp = path.split("/");
                 String tempstr = temp[temp.length - 2];
-                File file = new File("/storage/emulated/0/sampleco/passport/image/" + tempstr + "/vertify.jpg");
+                File file = new File(StoragePaths.imageDir + "/" + tempstr + "/vertify.jpg");
                 file.delete();
                 imgUri = imgUriSecond;
             }
@@ -345,15 +345,15 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
         String path = imgUri.toString().replaceAll("//", "").replaceAll("///", "");
         String[] temp = path.split("/");
         String tempstr = temp[temp.length - 2];
-        File file = new File("/storage/emulated/0/sampleco/passport/image/" + tempstr + "/vertify.jpg");
+        File file = new File(StoragePaths.imageDir + "/" + tempstr + "/vertify.jpg");
 
-        String fileSrcSec = "/storage/emulated/0/sampleco/passport/image/" + tempstr + "/vertify.jpg";
+        String fileSrcSec = StoragePaths.imageDir + "/" + tempstr + "/vertify.jpg";
         try {
             // Compresses in place to at most 800x600 before encoding. If this fails it is only
             // logged, and the uncompressed file is encoded instead.
             ImageUtils.compressImageFile(fileSrcSec, fileSrcSec, 800.0F, 600.0F, false);
         }
-        catch (FileNotFoundException e) {
+        catch (Exception e) {
             e.printStackTrace();
             LogUtil.D("doSelectedImage-compressBySampleSize", e.getMessage());
         }
@@ -521,7 +521,7 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
             // Mirrors the title-bar back button.
             if (type == 1 || type == 3) {
                 final ConfirmDialog dialog = new ConfirmDialog(this, "确定退出实名认证吗？");
-                dialog.setDialogListener(new ConfirmDialog.DialogListener() {
+                dialog.setListener(new ConfirmDialog.DialogListener() {
                     // 确认退出：返回取消结果并关闭页面
                     @Override
                     public void onConfirm() {

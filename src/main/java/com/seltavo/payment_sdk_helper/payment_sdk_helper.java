@@ -12,11 +12,11 @@ import com.seltavo.payment_sdk_helper.dialog.PayConfirmDialog;
 import com.seltavo.payment_sdk_helper.utils.JsonDetailParser;
 import com.seltavo.payment_sdk_helper.utils.LogUtil;
 import com.seltavo.payment_sdk_helper.wechat.api.WechatPayApi;
-import com.seltavo.payment_sdk_helper.wechat.model.PayResultRequest;
-import com.seltavo.payment_sdk_helper.wechat.model.PayStatusResponse;
-import com.seltavo.payment_sdk_helper.wechat.model.PrePayRequest;
-import com.seltavo.payment_sdk_helper.wechat.model.PrePayResponse;
-import com.seltavo.payment_sdk_helper.wechat.model.WechatPayParams;
+import com.seltavo.payment_sdk_helper.wechat.model.PayModels.PayResultRequest;
+import com.seltavo.payment_sdk_helper.wechat.model.PayModels.PayStatusResponse;
+import com.seltavo.payment_sdk_helper.wechat.model.PayModels.PrePayRequest;
+import com.seltavo.payment_sdk_helper.wechat.model.PayModels.PrePayResponse;
+import com.seltavo.payment_sdk_helper.wechat.model.PayModels.WechatPayParams;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -132,7 +132,7 @@ public class payment_sdk_helper {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 小程序原始ID
         req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 

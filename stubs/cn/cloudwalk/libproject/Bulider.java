@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the CloudWalk liveness SDK (cn.cloudwalk, a device-bound vendor AAR that can't be
+ * had): the builder that configures a liveness session and starts its screen.
+ */
+package cn.cloudwalk.libproject;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.cloudwalk.libproject.callback.ResultCallBack;
+
+import java.util.ArrayList;
+
+public class Bulider {
+
+    /** The session last started; its screen reads it. */
+    static Bulider current;
+
+    String licence;
+    boolean resultPage;
+    ArrayList<Integer> lives = new ArrayList<>();
+    int liveCount;
+    ResultCallBack resultCallBack;
+
+    public Bulider setLicence(String licence) {
+        this.licence = licence;
+        return this;
+    }
+
+    public Bulider isResultPage(boolean resultPage) {
+        this.resultPage = resultPage;
+        return this;
+    }
+
+    /** actions: the action ids to choose from; count: how many of them the user performs. */
+    public Bulider setLives(ArrayList<Integer> actions, int count, boolean random, boolean showTips, int level) {
+        lives = new ArrayList<>(actions);
+        liveCount = Math.min(count, actions.size());
+        return this;
+    }
+
+    public Bulider setResultCallBack(ResultCallBack callBack) {
+        resultCallBack = callBack;
+        return this;
+    }
+
+    public void startActivity(Activity activity, Class<?> screen) {
+        current = this;
+        activity.startActivity(new Intent(activity, screen));
+    }
+}
