@@ -17,7 +17,7 @@ public final class ApiConfig {
      */
     public static void resetUrls(String mUrl) {
 
-        host = "http://api.example:18066";
+        host = mUrl;
         baseUrl = host + "/api/auth/ocr/";
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 public class WechatPayApi {
     private static WechatPayApi instance = null;
+    public static String rootUrl = "http://test.paygate.example:39000";
 
     private WechatPayApi() {
 
@@ -24,7 +25,7 @@ public class WechatPayApi {
     }
 
     public void requestPrePay(PayModels.PrePayRequest request, BaseCallBack<String> callBack) {
-        String url = "http://test.paygate.example:39000/api/payment/pay/sdk/wechat/prepay/";
+        String url = rootUrl + "/api/payment/pay/sdk/wechat/prepay/";
         LogUtil.D("getPrePayInfo()->url->" + url);
         LogUtil.D("getPrePayInfo()->req->" + request.toString());
 
@@ -41,7 +42,7 @@ public class WechatPayApi {
     }
 
     public void queryPayResult(PayModels.PayResultRequest request, BaseCallBack<String> callBack) {
-        String url = "http://test.paygate.example:39000/api/payment/pay/sdk/wechat/query/";
+        String url = rootUrl + "/api/payment/pay/sdk/wechat/query/";
         LogUtil.D("getPayResultInfo()->url->" + url);
         LogUtil.D("getPayResultInfo()->req->" + request.toString());
 
