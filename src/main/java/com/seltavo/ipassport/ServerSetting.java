@@ -3,7 +3,8 @@ package com.seltavo.ipassport;
 import com.seltavo.digitalidentity_sdk_helper.IoUtils.network.ApiEndPoint;
 import com.seltavo.nfc_sdk_helper.api.ApiUrlConfig;
 import com.seltavo.ocr_sdk_helper.IoUtils.network.ApiConfig;
-import com.seltavo.payment_sdk_helper.wechat.api.WechatPayApi;
+import com.seltavo.face_sdk_helper.face_sdk_helper;
+import com.seltavo.payment_sdk_helper.payment_sdk_helper;
 
 /**
  * The server setting: the system property seltavo.server (e.g. http://127.0.0.1:43121, no trailing
@@ -20,11 +21,12 @@ public final class ServerSetting {
         ApiEndPoint.updateURL(server);
         ApiUrlConfig.setBaseUrl(server);
         ApiConfig.resetUrls(server);
-        WechatPayApi.rootUrl = server;
+        payment_sdk_helper.setRootURL(server);
+        face_sdk_helper.setRootURL(server);
         // Added by the issues that bring them into the build:
         // OkHttpUtil.Http_UrlS, Http_Url, Http_Regis_Url, Http_contract, Http_revoke, Http_Version = server + "/",
         // OkHttpUtil.Http_Qr = server + "/doorkeeper/"; Digital_Identity_SDK_Helper.setRootURL(server);
-        // payment_sdk_helper / face_sdk_helper setRootURL(server); the reader's TCP host (127.0.0.1).
+        // the reader's TCP host (127.0.0.1).
     }
 
     private ServerSetting() {

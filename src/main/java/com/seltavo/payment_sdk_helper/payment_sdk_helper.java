@@ -51,6 +51,7 @@ public class payment_sdk_helper {
     private PayConfirmDialog mWeixPayDialog = null;
     private IWXAPI api;
     private String m_prepay_info;
+    private String[] mVerifyParam;
 
     private payment_sdk_helper() {
 
@@ -61,6 +62,16 @@ public class payment_sdk_helper {
             instance = new payment_sdk_helper();
         }
         return instance;
+    }
+
+    /** The payment server's base URL: WechatPayApi's prepay and query URLs are built on it. */
+    public static void setRootURL(String root_url) {
+        WechatPayApi.rootUrl = root_url;
+    }
+
+    /** The caller's signature values (appId, noncestr, txId, txTime, key, sign), kept for its session. */
+    public void setVerifyParam(String appId, String noncestr, String txId, String txTime, String key, String sign) {
+        mVerifyParam = new String[]{appId, noncestr, txId, txTime, key, sign};
     }
 
     /**
