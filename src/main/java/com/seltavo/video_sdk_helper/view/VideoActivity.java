@@ -20,7 +20,7 @@ import java.io.OutputStream;
 
 /**
  * Video interview: shows the text the user reads aloud, records the user through the camera app,
- * and hands the saved file to video_sdk_helper.synVideo. Back reports a cancel.
+ * and hands the saved file to video_sdk_helper.synVideo.
  */
 public class VideoActivity extends Activity implements View.OnClickListener {
 
@@ -57,17 +57,6 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             return;
         }
         video_sdk_helper.getInstance().synVideo(video.getAbsolutePath());
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        video_sdk_helper helper = video_sdk_helper.getInstance();
-        if (helper.m_video_sdk_callback != null) {
-            helper.m_video_sdk_callback.notifyApp("1003001", "取消当前操作!");
-        } else if (helper.m_video_app_callback != null) {
-            helper.m_video_app_callback.notifyApp("1003001", "取消当前操作!");
-        }
         finish();
     }
 
