@@ -40,6 +40,8 @@ final class Call {
     final String path;
     final List<String> args;   // the path's {} segments
     final byte[] body;
+    final String base;         // this server's URL, as the caller reached it
+    final Map<String, byte[]> files = new HashMap<>();   // multipart file parts by name
     private final Map<String, String> query;
     private Map<String, String> form;
     private JsonObject json;
@@ -50,13 +52,39 @@ final class Call {
         this.args = args;
         this.body = readAll(ex.getRequestBody());
         this.query = decode(ex.getRequestURI().getRawQuery());
+        this.base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        form = new HashMap<>();
         if (type.contains("x-www-form-urlencoded")) {
             form = decode(new String(body, StandardCharsets.UTF_8));
+        } else if (type.contains("multipart/form-data")) {
+            multipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else {
-            form = new HashMap<>();
-            String text = new String(body, StandardCharsets.UTF_8).trim();
-            if (text.startsWith("{")) json = JsonParser.parseString(text).getAsJsonObject();
+            jsonBody(new String(body, StandardCharsets.UTF_8));
+        }
+    }
+
+    private void jsonBody(String text) {
+        if (text.trim().startsWith("{")) json = JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** Text parts become fields (a JSON part named "data" is the JSON body); file parts go to files. */
+    private void multipart(String boundary) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!m.find()) continue;
+            if (head.contains("filename=")) {
+                files.put(m.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                String text = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                if (m.group(1).equals("data")) jsonBody(text);
+                else form.put(m.group(1), text);
+            }
         }
     }
 
@@ -99,6 +127,10 @@ final class Call {
         Map<String, Object> m = new HashMap<>();
         m.put("detail", detail);
         return json(status, m);
+    }
+
+    static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
     }
 
     static Reply html(String page) {

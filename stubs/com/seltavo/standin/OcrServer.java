@@ -28,14 +28,11 @@ final class OcrServer {
         String text = new String(front, StandardCharsets.ISO_8859_1) + new String(back, StandardCharsets.ISO_8859_1);
         for (People.Person x : all) if (text.contains(x.idNum)) p = x;
         if (p == null) p = all.get((Records.sha256(front)[0] & 0xff) % all.size());
-        Records.Session s = records.newSession(c.param("deviceid"), p);
-        Map<String, Object> m = SdkServer.cardInfo(p);
-        m.put("id", s.id);
-        return Call.json(m);
+        return Call.json(SdkServer.application(records, c, p));
     }
 
     /** The decoded image, or null when it is no JPEG/PNG. */
-    private static byte[] image(String b64) {
+    static byte[] image(String b64) {
         if (b64 == null) return null;
         try {
             byte[] b = Base64.getMimeDecoder().decode(b64);

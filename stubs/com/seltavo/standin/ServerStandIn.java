@@ -28,7 +28,11 @@ public final class ServerStandIn {
         if (url != null) return url;
         try {
             Records records = new Records();
+            PortalServer.register(records);
             SdkServer.register(records);
+            DoorkeeperServer.register(records);
+            UpdateServer.register();
+            ContractServer.register(records);
             OcrServer.register(records);
             PayServer.register(records);
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -54,16 +58,7 @@ public final class ServerStandIn {
     private static void dispatch(HttpExchange ex) {
         Call.Reply reply;
         try {
-            String path = trim(ex.getRequestURI().getPath());
-            reply = null;
-            for (Map.Entry<String, Call.Handler> e : ROUTES.entrySet()) {
-                List<String> args = match(e.getKey(), path);
-                if (args != null) {
-                    reply = e.getValue().handle(new Call(ex, path, args));
-                    break;
-                }
-            }
-            if (reply == null) reply = Call.detail(404, "Not found: " + path);
+            reply = answer(ex);
         } catch (Exception e) {
             reply = Call.detail(500, String.valueOf(e));
         }
@@ -74,6 +69,16 @@ public final class ServerStandIn {
         } catch (Exception ignored) {
             // the caller went away
         }
+    }
+
+    /** One request at a time, so the records need no finer locking. */
+    private static synchronized Call.Reply answer(HttpExchange ex) throws Exception {
+        String path = trim(ex.getRequestURI().getPath());
+        for (Map.Entry<String, Call.Handler> e : ROUTES.entrySet()) {
+            List<String> args = match(e.getKey(), path);
+            if (args != null) return e.getValue().handle(new Call(ex, path, args));
+        }
+        return Call.detail(404, "Not found: " + path);
     }
 
     private static List<String> match(String pattern, String path) {

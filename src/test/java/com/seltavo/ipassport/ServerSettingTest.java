@@ -99,13 +99,20 @@ public class ServerSettingTest {
     }
 
     @Test
-    public void wechatPrepayIsAnsweredAndTheOrderStaysUnpaid() throws Exception {
-        WechatPayApi pay = WechatPayApi.getInstance(RuntimeEnvironment.getApplication());
-        JsonObject prepay = json(answer(cb -> pay.requestPrePay(new PayModels.PrePayRequest("order-7", "dev-1"), cb)));
-        assertEquals("order-7", prepay.get("id").getAsString());
-        assertTrue(prepay.get("prepay_info").getAsString().contains("prepayid"));
+    public void anAppThatChargesGetsAPrepayAndTheOrderStaysUnpaid() throws Exception {
+        ApiClient.setCommonParams("IDAPP000000008", "123456", "100000", "20261217120000", "", "sign");
+        People.Person p = People.all().get(0);
+        JsonObject auth = json(answer(cb -> ApiClient.getInstance(RuntimeEnvironment.getApplication())
+                .requestCloudAuth(new ApiModels.CardInfoRequest(p.cardSerial, "dev-3"), cb)));
+        assertTrue(auth.get("is_pay_needed").getAsBoolean());
+        String order = auth.get("id").getAsString();
 
-        assertFalse(json(answer(cb -> pay.queryPayResult(new PayModels.PayResultRequest("order-7", "dev-1"), cb))).get("pay_status").getAsBoolean());
-        assertTrue(answer(cb -> pay.queryPayResult(new PayModels.PayResultRequest("order-8", "dev-1"), cb)).startsWith("404 "));
+        WechatPayApi pay = WechatPayApi.getInstance(RuntimeEnvironment.getApplication());
+        JsonObject prepay = json(answer(cb -> pay.requestPrePay(new PayModels.PrePayRequest(order, "dev-3"), cb)));
+        assertEquals("100", prepay.get("total_fee").getAsString());
+        assertTrue(prepay.get("prepay_info").getAsString().contains("prepayid"));
+        assertFalse(json(answer(cb -> pay.queryPayResult(new PayModels.PayResultRequest(order, "dev-3"), cb))).get("pay_status").getAsBoolean());
+        assertTrue(answer(cb -> pay.queryPayResult(new PayModels.PayResultRequest("order-8", "dev-3"), cb)).startsWith("404 "));
+        ApiClient.setCommonParams(null, null, null, null, null, null);
     }
 }
