@@ -17,9 +17,6 @@ public class Bulider {
     static Bulider current;
 
     String licence;
-    boolean resultPage;
-    ArrayList<Integer> lives = new ArrayList<>();
-    int liveCount;
     ResultCallBack resultCallBack;
 
     public Bulider setLicence(String licence) {
@@ -28,14 +25,10 @@ public class Bulider {
     }
 
     public Bulider isResultPage(boolean resultPage) {
-        this.resultPage = resultPage;
         return this;
     }
 
-    /** actions: the action ids to choose from; count: how many of them the user performs. */
     public Bulider setLives(ArrayList<Integer> actions, int count, boolean random, boolean showTips, int level) {
-        lives = new ArrayList<>(actions);
-        liveCount = Math.min(count, actions.size());
         return this;
     }
 

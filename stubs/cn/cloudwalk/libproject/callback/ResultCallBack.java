@@ -8,7 +8,8 @@ import java.util.HashMap;
 
 public interface ResultCallBack {
     /**
-     * cancelFace is 9999 when the user cancelled and 8888 when detection could not start; then
+     * cancelFace is 9999 when the user cancelled and 8888 when detection could not start (no licence
+     * accepted); then
      * bestFace and livesData are null. Otherwise bestFace is a JPEG of the face and livesData holds
      * a JPEG per action.
      */
