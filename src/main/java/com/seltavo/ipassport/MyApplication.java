@@ -42,6 +42,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
 
         super.onCreate();
+        ServerSetting.apply();
         Utils.init(this);
         // Set only here, after Utils.init(this), so getAppContext() returns null until onCreate
         // has run.

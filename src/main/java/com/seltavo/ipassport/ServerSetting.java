@@ -1,5 +1,6 @@
 package com.seltavo.ipassport;
 
+import com.seltavo.ipassport.request.OkHttpUtil;
 import com.seltavo.digitalidentity_sdk_helper.IoUtils.network.ApiEndPoint;
 import com.seltavo.nfc_sdk_helper.api.ApiUrlConfig;
 import com.seltavo.ocr_sdk_helper.IoUtils.network.ApiConfig;
@@ -23,10 +24,11 @@ public final class ServerSetting {
         ApiConfig.resetUrls(server);
         payment_sdk_helper.setRootURL(server);
         face_sdk_helper.setRootURL(server);
+        OkHttpUtil.Http_UrlS = OkHttpUtil.Http_Url = OkHttpUtil.Http_Regis_Url = server + "/";
+        OkHttpUtil.Http_contract = OkHttpUtil.Http_revoke = OkHttpUtil.Http_Version = server + "/";
+        OkHttpUtil.Http_Qr = server + "/doorkeeper/";
         // Added by the issues that bring them into the build:
-        // OkHttpUtil.Http_UrlS, Http_Url, Http_Regis_Url, Http_contract, Http_revoke, Http_Version = server + "/",
-        // OkHttpUtil.Http_Qr = server + "/doorkeeper/"; Digital_Identity_SDK_Helper.setRootURL(server);
-        // the reader's TCP host (127.0.0.1).
+        // Digital_Identity_SDK_Helper.setRootURL(server); the reader's TCP host (127.0.0.1).
     }
 
     private ServerSetting() {
