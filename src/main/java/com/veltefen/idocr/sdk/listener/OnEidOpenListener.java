@@ -1,0 +1,7 @@
+package com.veltefen.idocr.sdk.listener;
+
+/**
+ * Passed to eidToOpen.
+ */
+public interface OnEidOpenListener {
+}
