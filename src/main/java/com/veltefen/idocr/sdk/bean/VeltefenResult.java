@@ -6,6 +6,7 @@ package com.veltefen.idocr.sdk.bean;
 public class VeltefenResult {
 
     private String reqId;
+    private String data;
 
     public VeltefenResult(String reqId) {
         this.reqId = reqId;
@@ -17,5 +18,14 @@ public class VeltefenResult {
 
     public void setReqId(String reqId) {
         this.reqId = reqId;
+    }
+
+    /** What the operation returned besides the request id (an eID sign packet), else null. */
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 }
