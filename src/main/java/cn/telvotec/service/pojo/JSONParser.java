@@ -1,6 +1,6 @@
 package cn.telvotec.service.pojo;
 
-import lombok.SneakyThrows;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -9,12 +9,7 @@ import org.json.JSONObject;
  */
 public class JSONParser {
 
-    /**
-     * SneakyThrows lets checked exceptions leave these methods without a throws clause, so callers
-     * are not forced to catch them.
-     */
-    @SneakyThrows
-    public static JSON_version parseVersion(String str) {
+    public static JSON_version parseVersion(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         String version_code = jsonObject.getString("version_code");
         String version_name = jsonObject.getString("version_name");
@@ -22,24 +17,21 @@ public class JSONParser {
         return json_version;
     }
 
-    @SneakyThrows
-    public static JSON_eIDAppReqCode parseeIDAppReqCode(String str) {
+    public static JSON_eIDAppReqCode parseeIDAppReqCode(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         String eid_app_req_code = jsonObject.getString("eid_app_req_code");
         JSON_eIDAppReqCode json_eIDAppReqCode = new JSON_eIDAppReqCode(eid_app_req_code);
         return json_eIDAppReqCode;
     }
 
-    @SneakyThrows
-    public static JSON_eIDDigitalId parseeIDDigitalId(String str) {
+    public static JSON_eIDDigitalId parseeIDDigitalId(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         String eid_digital_id = jsonObject.getString("eid_digital_id");
         JSON_eIDDigitalId json_eIDDigitalId = new JSON_eIDDigitalId(eid_digital_id);
         return json_eIDDigitalId;
     }
 
-    @SneakyThrows
-    public static JSON_eIDInfo parseeIDInfo(String str) {
+    public static JSON_eIDInfo parseeIDInfo(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         // A missing "eidinfo" key throws from get. A value that is present but not a JSON object,
         // such as a string or an array, fails the cast with ClassCastException.
@@ -58,16 +50,14 @@ public class JSONParser {
         return json_eIDInfo;
     }
 
-    @SneakyThrows
-    public static JSON_eIDRespData parseeIDRespData(String str) {
+    public static JSON_eIDRespData parseeIDRespData(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         String data = jsonObject.getString("data");
         JSON_eIDRespData json_eIDRespData = new JSON_eIDRespData(data);
         return json_eIDRespData;
     }
 
-    @SneakyThrows
-    public static JSON_eIDSign parseeIDSign(String str) {
+    public static JSON_eIDSign parseeIDSign(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         // Unlike parseeIDRespData, the JSON key here is "signed_data", not "data".
         String data = jsonObject.getString("signed_data");
@@ -75,8 +65,7 @@ public class JSONParser {
         return json_eIDSign;
     }
 
-    @SneakyThrows
-    public static JSON_eIDState parseeIDState(String str) {
+    public static JSON_eIDState parseeIDState(String str) throws JSONException {
         JSONObject jsonObject = new JSONObject(str);
         String data = jsonObject.getString("eid_state");
         JSON_eIDState json_eIDState = new JSON_eIDState(data);

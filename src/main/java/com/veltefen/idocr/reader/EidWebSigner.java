@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import cn.telvotec.mobile.opensdk.openapi.TeIDSignEngine;
-import cn.telvotec.mobile.opensdk.openapi.req.ReqParams;
-import cn.telvotec.mobile.opensdk.openapi.resp.StringResult;
-import cn.telvotec.mobile.opensdk.openapi.resp.TeIDResultCode;
+import cn.telvotec.mobile.opensdk.authapi.ReqParams;
+import cn.telvotec.mobile.opensdk.authapi.StringResult;
+import cn.telvotec.mobile.opensdk.authapi.TeIDResultCode;
 
 import com.veltefen.idocr.sdk.bean.VeltefenResult;
 import com.veltefen.jni.EIDReadCardJNI;

@@ -7,8 +7,8 @@ import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTagResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
 import cn.telvotec.mobile.opensdk.core.common.Logger;
-import cn.telvotec.mobile.opensdk.engine.ability.AbilityHandler;
-import cn.telvotec.mobile.opensdk.engine.ability.EidTransmitResult;
+import cn.telvotec.mobile.opensdk.internal.handler.AbilityHandler;
+import cn.telvotec.mobile.opensdk.internal.handler.EidTransmitResult;
 import cn.telvotec.service.defines.TeIDServiceResult;
 import cn.telvotec.service.pay.IeIDSignEngine;
 import cn.telvotec.service.pay.RespParams;
@@ -302,7 +302,7 @@ public class EIDPayService extends AbilityHandler
     }
 
     @Override
-    public long getAppReqCode(EidTransmitResult aTransmitResult)
+    public long getEIDAppReqCode(EidTransmitResult aTransmitResult)
     {
         try
         {

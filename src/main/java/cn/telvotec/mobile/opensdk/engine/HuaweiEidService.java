@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTagResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
-import cn.telvotec.mobile.opensdk.internal.service.AbilityHandler;
-import cn.telvotec.mobile.opensdk.internal.service.EidTransmitResult;
+import cn.telvotec.mobile.opensdk.internal.handler.AbilityHandler;
+import cn.telvotec.mobile.opensdk.internal.handler.EidTransmitResult;
 import cn.telvotec.mobile.opensdk.core.common.Logger;
 import cn.telvotec.service.defines.TeIDServiceResult;
 
@@ -41,7 +41,7 @@ public class HuaweiEidService extends AbilityHandler {
      * Reflects only the most recent call.
      */
     @Override
-    public String getMessage() {
+    public String getLastError() {
         return message;
     }
 
@@ -124,7 +124,7 @@ public class HuaweiEidService extends AbilityHandler {
     //  TEID_AVAILABLE_EID_DIGITAL_ID_AND_EID
     //对于其他华为没有提供的功能，返回错误代码，由客户端提供根据错误代码，提供错误文案信息
     @Override
-    public long queryAbilities(boolean supportEID, TeIDAbilitiesTagResult tagResult)
+    public long getAbilitiesTag(boolean supportEID, TeIDAbilitiesTagResult tagResult)
     {
         Logger.log(LOG_PREFIX + "eIDAvailable BEGIN");
         // The flag is inverted: the SDK receives true when supportEID is false.
@@ -216,7 +216,7 @@ public class HuaweiEidService extends AbilityHandler {
 
     //客户端申请签名信息
     @Override
-    public long signApply(TeIDInfo teIDInfo)
+    public long getEIDInfo(TeIDInfo teIDInfo)
     {
         //构造eID申请电子协议信息请求对象
         SigneIDApplyRequest signeIDApplyRequest = new SigneIDApplyRequest();
@@ -310,7 +310,7 @@ public class HuaweiEidService extends AbilityHandler {
     }
 
     @Override
-    public long fetchQRCode(EidTransmitResult fetchQRCodeResult)
+    public long getEIDAppReqCode(EidTransmitResult fetchQRCodeResult)
     {
         Logger.log(LOG_PREFIX + "getQRCode BEGIN");
         QRCodeResult qrCodeResult = authApi.getQRCode();

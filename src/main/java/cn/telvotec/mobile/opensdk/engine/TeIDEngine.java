@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTagResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
-import cn.telvotec.mobile.opensdk.internal.engine.AbilityHandler;
-import cn.telvotec.mobile.opensdk.internal.engine.EidTransmitResult;
+import cn.telvotec.mobile.opensdk.internal.handler.AbilityHandler;
+import cn.telvotec.mobile.opensdk.internal.handler.EidTransmitResult;
 import cn.telvotec.mobile.opensdk.core.common.TeID_RespParams;
 import cn.telvotec.mobile.opensdk.core.common.Logger;
 import cn.telvotec.mobile.opensdk.util.CarrierProvider;
@@ -79,7 +79,7 @@ public class TeIDEngine extends AbilityHandler {
 						+ Long.toHexString(eIdState));
 				result.tag = TeIDAbilitiesTag
 						.getEnum(eIdState);
-				// Cleared on success, so getErrorMessage only describes the most recent call.
+				// Cleared on success, so getLastError only describes the most recent call.
 				errorMessage = "";
 				return TeIDServiceResult.TEID_SUCCESS.getIndex();
 			}
@@ -91,7 +91,7 @@ public class TeIDEngine extends AbilityHandler {
 	}
 
 	@Override
-	public String getErrorMessage() {
+	public String getLastError() {
 		return errorMessage;
 	}
 	

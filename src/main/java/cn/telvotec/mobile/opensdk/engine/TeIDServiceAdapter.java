@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTagResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
-import cn.telvotec.mobile.opensdk.engine.service.AbilityHandler;
-import cn.telvotec.mobile.opensdk.engine.service.EidTransmitResult;
+import cn.telvotec.mobile.opensdk.internal.handler.AbilityHandler;
+import cn.telvotec.mobile.opensdk.internal.handler.EidTransmitResult;
 import cn.telvotec.mobile.opensdk.core.common.Logger;
 import cn.telvotec.service.IeIDSignEngine;
 import cn.telvotec.service.RespParams;
@@ -301,7 +301,7 @@ public class TeIDServiceAdapter extends AbilityHandler {
 	}
 	
 	@Override
-	public long getEIDDigitalId(EidTransmitResult eidTransmitResult) {
+	public long getEIDAppReqCode(EidTransmitResult eidTransmitResult) {
 		try {
 			Logger.log(logPrefix + "geteIDDigitalId BEGIN");
 			RespParams respParams = signEngine.geteIDDigitalId();

@@ -11,16 +11,12 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
+import cn.telvotec.mobile.opensdk.authapi.StringResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 import cn.telvotec.mobile.opensdk.core.common.CmdCodec;
 import cn.telvotec.mobile.opensdk.core.common.Logger;
 import cn.telvotec.mobile.opensdk.core.simeid.SIMeIDResultCode;
 import cn.telvotec.mobile.opensdk.core.simeid.SimeIdRouter;
-import cn.telvotec.mobile.opensdk.internal.adapter.BaseEidAdapter;
-import cn.telvotec.mobile.opensdk.engine.adapter.HuaweiEIDAdapter;
-import cn.telvotec.mobile.opensdk.engine.adapter.PayServiceEidAdapter;
-import cn.telvotec.mobile.opensdk.engine.adapter.TeIDEngineAdapter;
-import cn.telvotec.mobile.opensdk.engine.adapter.TeIDEngineService;
 import cn.telvotec.mobile.opensdk.config2.SplConfig;
 import cn.telvotec.mobile.opensdk.config2.SplUpdater;
 import cn.telvotec.mobile.opensdk.internal.handler.AbilityHandler;
@@ -28,7 +24,6 @@ import cn.telvotec.mobile.opensdk.engine.EIDPayService;
 import cn.telvotec.mobile.opensdk.engine.HuaweiEidService;
 import cn.telvotec.mobile.opensdk.engine.TeIDEngine;
 import cn.telvotec.mobile.opensdk.engine.TeIDServiceAdapter;
-import cn.telvotec.mobile.opensdk.openapi.resp.StringResult;
 import cn.telvotec.mobile.opensdk.openapi.resp.TeIDChannelList;
 
 import java.net.URLDecoder;
@@ -223,28 +218,6 @@ public class EidUtils {
         }
         return isOK;
     }
-
-    /**
-     * 判断是否为已知的安全组件
-     *
-     * @param adapter 安全组件
-     * @return true安全组件、false非安全组件
-     */
-    public static boolean isEidAdapter(BaseEidAdapter adapter) {
-        boolean isOK = false;
-
-        if (adapter == null) {
-            return isOK;
-        } else if (adapter instanceof HuaweiEIDAdapter
-                || adapter instanceof TeIDEngineService
-                || adapter instanceof PayServiceEidAdapter
-                || adapter instanceof TeIDEngineAdapter) {
-            isOK = true;
-        }
-
-        return isOK;
-    }
-
 
     /**
      * 判断设备抽象状态是否不可用
