@@ -105,7 +105,7 @@ public class EIDPayService extends AbilityHandler
                         + respParams.getResultDetail() + "\uff08" + errCode + "\uff09";
                 Logger.log(LOG_PREFIX + this.lastError);
                 // Here the engine's own code is replaced by TEID_COMMON_ERROR. createEID,
-                // getEIDInfo, transmit and getAppReqCode instead return errCode unchanged.
+                // getEIDInfo, transmit and getEIDAppReqCode instead return errCode unchanged.
                 return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
             }
             JSON_eIDState eIDState;

@@ -292,7 +292,7 @@ public class HuaweiEidService extends AbilityHandler {
             message = szxSignResult.getResultDesc() + "(" + resultCode + ")";
             Logger.log(LOG_PREFIX + message);
             // Only the cancel code is distinguished. Every other failure collapses to
-            // TEID_COMMON_ERROR, unlike signApply(), which returns the raw code.
+            // TEID_COMMON_ERROR, unlike getEIDInfo(), which returns the raw code.
             if(resultCode.equalsIgnoreCase(CODE_USER_CANCELLED) == true)
             {
                 message = "用户主动取消操作(" + resultCode + ")";
@@ -321,7 +321,7 @@ public class HuaweiEidService extends AbilityHandler {
         {
             message = "geteIDAppReqCode - " + qrCodeResult.getResultDesc() + "(" + resultCode + ")";
             Logger.log(LOG_PREFIX + message);
-            // As in signApply(), a failure returns the raw SDK code parsed as decimal.
+            // As in getEIDInfo(), a failure returns the raw SDK code parsed as decimal.
             return Integer.parseInt(qrCodeResult.getResultCode(), 10);
         }
 

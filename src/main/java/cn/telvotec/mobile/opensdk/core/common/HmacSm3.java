@@ -1,5 +1,7 @@
 package cn.telvotec.mobile.opensdk.core.common;
 
+import com.veltefen.idocr.reader.Sm3Digest;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -38,7 +40,11 @@ public class HmacSm3 {
     }
 
     private byte[] sm3Digest(byte[] data) {
-        return Sm3Digest.getInstance().digest(data);
+        Sm3Digest digest = new Sm3Digest();
+        digest.update(data, 0, data.length);
+        byte[] out = new byte[32];
+        digest.doFinal(out, 0);
+        return out;
     }
 
     public void init(byte[] key) {
