@@ -40,6 +40,7 @@ public final class ServerStandIn {
             }));
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
+            ReaderServerStandIn.start();
             return url;
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in did not start", e);

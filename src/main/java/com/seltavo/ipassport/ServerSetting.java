@@ -4,6 +4,9 @@ import com.seltavo.digitalidentity_sdk_helper.IoUtils.network.ApiEndPoint;
 import com.seltavo.nfc_sdk_helper.api.ApiUrlConfig;
 import com.seltavo.ocr_sdk_helper.IoUtils.network.ApiConfig;
 import com.seltavo.payment_sdk_helper.wechat.api.WechatPayApi;
+import com.veltefen.idocr.reader.ReaderBase;
+
+import java.net.URI;
 
 /**
  * The server setting: the system property seltavo.server (e.g. http://127.0.0.1:43121, no trailing
@@ -21,10 +24,11 @@ public final class ServerSetting {
         ApiUrlConfig.setBaseUrl(server);
         ApiConfig.resetUrls(server);
         WechatPayApi.rootUrl = server;
+        ReaderBase.fixedServerIp = URI.create(server).getHost();
         // Added by the issues that bring them into the build:
         // OkHttpUtil.Http_UrlS, Http_Url, Http_Regis_Url, Http_contract, Http_revoke, Http_Version = server + "/",
         // OkHttpUtil.Http_Qr = server + "/doorkeeper/"; Digital_Identity_SDK_Helper.setRootURL(server);
-        // payment_sdk_helper / face_sdk_helper setRootURL(server); the reader's TCP host (127.0.0.1).
+        // payment_sdk_helper / face_sdk_helper setRootURL(server).
     }
 
     private ServerSetting() {

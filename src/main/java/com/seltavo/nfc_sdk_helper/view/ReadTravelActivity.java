@@ -152,7 +152,7 @@ public class ReadTravelActivity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, R.color.transparent_white);
+        StatusBarUtil.setStatusBarColor(this, R.color.transparent_white);
         setContentView(R.layout.activity_readtravel);
 
         mReadTravelActivity = this;

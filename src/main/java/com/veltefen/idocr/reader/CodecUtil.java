@@ -77,10 +77,6 @@ public class CodecUtil {
         return sb.toString();
     }
 
-    public static String padString(int count) {
-        return padding(count);
-    }
-
     /** Lower-case MD5 hex of the text, or "" when hashing fails. */
     public static String md5(String text) {
         try {

@@ -220,7 +220,7 @@ public class DeviceInfo3 {
             } else if (!deviceInfo.contains("FABFABFABFABFABFA")) {
                 // the part after the prefix is the SM4-encrypted stored id: 17 chars of id, then the date
                 Logger.log("  splitReqID 解密前    " + deviceInfo.substring(length));
-                String js = EIDReadCardJNI.getInstance().SM4DecryptJNI(deviceInfo.substring(length), 1);
+                byte[] js = EIDReadCardJNI.getInstance().SM4DecryptJNI(deviceInfo.substring(length), 1);
                 String decodeJS = CodecUtil.decode(js);
                 Logger.log("  splitReqID 解密文件数据 1 " + decodeJS);
                 Logger.log("  splitReqID 解密文件数据 2 " + decodeJS.substring(0, decodeJS.length() - 1));

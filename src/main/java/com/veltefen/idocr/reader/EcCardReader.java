@@ -69,7 +69,7 @@ public class EcCardReader extends BaseReader {
                     return;
                 }
                 final VeltefenResult resultBean = new VeltefenResult(ReaderConfig.dataHash);
-                String eidId = ReaderConfig.userId + CodecUtil.padString(32 - ReaderConfig.userId.length());
+                String eidId = ReaderConfig.userId + CodecUtil.padding(32 - ReaderConfig.userId.length());
                 int flag21 = readEcCardEncrypted(ReaderConfig.deviceType,appeid,ReaderConfig.dataHash, eidId,curtime);
                 TcpClient.getInstance().closeTcpSocket();
                 Logger.log("  while 2 flag  " + flag21);

@@ -138,7 +138,7 @@ public class EidWebSigner extends BaseReader {
             Logger.log("str2HexStr   3   " + CodecUtil.str2HexStr(this.ecUuid + ";" + dataToSign + ";" + dataToBeDisplayed));
             String encryptStr = EIDReadCardJNI.getInstance().encryptJNI(CodecUtil.str2HexStr(this.ecUuid + ";" + dataToSign + ";" + dataToBeDisplayed), 1, ReaderConfig.mode);
             Logger.log("web EC    encryptStr=" + encryptStr);
-            String result = TcpClient.getInstance().saveTagAddress(CodecUtil.hexStr2Bytes(encryptStr));
+            String result = TcpClient.getInstance().eidSendOutGetData(CodecUtil.hexStr2Bytes(encryptStr));
             Logger.log("web EC    result=" + result);
             byte[] decryptBytes = EIDReadCardJNI.getInstance().SM4DecryptJNI(result, 0);
             Logger.log(" bbf " + decryptBytes.length);
@@ -162,7 +162,7 @@ public class EidWebSigner extends BaseReader {
             int dataLen = Integer.parseInt(resultStrF.substring(8));
             Logger.log("web EC   getNum = " + getNum + "   dataLen = " + dataLen);
             for (int i = 1; i <= getNum; i++) {
-                String result_ = TcpClient.getInstance().saveTagAddress(CodecUtil.hexStr2Bytes("FFFFFF" + formatTwoDigits(i)));
+                String result_ = TcpClient.getInstance().eidSendOutGetData(CodecUtil.hexStr2Bytes("FFFFFF" + formatTwoDigits(i)));
                 Logger.log(" 解密完数据  1 " + result_);
                 byte[] bbf = EIDReadCardJNI.getInstance().SM4DecryptJNI(result_, 0);
                 Logger.log(" 解密完数据  2 " + bbf.length);
@@ -291,7 +291,7 @@ public class EidWebSigner extends BaseReader {
             }
             String encryptStr = EIDReadCardJNI.getInstance().encryptJNI(CodecUtil.str2HexStr(Base64.encodeToString(signRequest.getBytes(), 2) + ";" + displayData + ";" + eIDReqPacket + ";" + appPackage + ";" + zjhm + ";" + address2 + ";" + zjlx2), 1, ReaderConfig.mode);
             Logger.log("eIDSign   encryptStr=" + encryptStr);
-            String result = TcpClient.getInstance().saveTagAddress(CodecUtil.hexStr2Bytes(encryptStr));
+            String result = TcpClient.getInstance().eidSendOutGetData(CodecUtil.hexStr2Bytes(encryptStr));
             Logger.log("eIDSign   result= " + result);
             TcpClient.getInstance().closeTcpSocket();
             byte[] decryptBytes = EIDReadCardJNI.getInstance().SM4DecryptJNI(result, 0);

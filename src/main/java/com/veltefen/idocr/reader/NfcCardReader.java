@@ -27,7 +27,7 @@ public class NfcCardReader extends BaseReader {
 
     public void readCardWithParam(int mode, VelteFenReadCardCallBack velteFenReadCallBack, String mac) {
         // The hex mac is decoded into cardSerial, which the native read receives.
-        ReaderConfig.cardSerial = CodecUtil.hexToBytes(mac);
+        ReaderConfig.cardSerial = CodecUtil.hexToString(mac);
         readCardByType(mode, velteFenReadCallBack);
     }
 

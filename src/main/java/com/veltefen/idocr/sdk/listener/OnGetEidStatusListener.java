@@ -1,7 +1,10 @@
 package com.veltefen.idocr.sdk.listener;
 
 /**
- * Passed to eidIsOpen.
+ * Answer of eidIsOpen, on the main thread.
  */
 public interface OnGetEidStatusListener {
+
+    /** Whether the phone's eID is opened (its carrier answers). */
+    void onResult(boolean isOpen);
 }

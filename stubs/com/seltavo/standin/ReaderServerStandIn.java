@@ -1,0 +1,195 @@
+package com.seltavo.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.veltefen.jni.EIDReadCardJNI;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stands in for the reader vendor's ID-card server (idocrap host): the raw TCP service the reader
+ * SDK's TcpClient talks to on port 9989, and its HTTP query service on 10999
+ * (/idocr-dataquery/query/signpass.do), both on 127.0.0.1 at the ports the reader uses.
+ *
+ * A card read (message 01, SM4-encrypted by the vendor library stand-in) names the card on the
+ * reader; the card is looked up in People by its serial and the answer is a request id that
+ * carries that serial, so the cloud auth of ServerStandIn resolves it to the same person. A card
+ * not in People is refused with F35001. Sessions (02, 03) and business data (04) are accepted,
+ * travel documents (05) get a request id for their data groups, status reports (DBDBDDBB) get no
+ * answer, anything else F13009.
+ */
+public final class ReaderServerStandIn {
+
+    public static final int TCP_PORT = 9989;
+    public static final int HTTP_PORT = 10999;
+
+    private static boolean started;
+    private static final AtomicLong SEQ = new AtomicLong(0x1000);
+    /** The status reports received, newest last (result code and path of each read). */
+    public static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Starts both services once per JVM; a port another JVM's stand-in holds is left to it. */
+    public static synchronized void start() {
+        if (started) return;
+        started = true;
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        try {
+            final ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(lo, TCP_PORT));
+            daemon(() -> {
+                while (true) {
+                    try {
+                        Socket s = server.accept();
+                        daemon(() -> serve(s));
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+        } catch (Exception e) {
+            System.err.println("reader server stand-in: TCP " + TCP_PORT + " not bound: " + e);
+        }
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 0);
+            http.createContext("/idocr-dataquery/query/signpass.do", ReaderServerStandIn::query);
+            http.start();
+        } catch (Exception e) {
+            System.err.println("reader server stand-in: HTTP " + HTTP_PORT + " not bound: " + e);
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "reader-server-stand-in");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** One connection: each read from the socket is one message of the reader. */
+    private static void serve(Socket socket) {
+        try (Socket s = socket) {
+            s.setSoTimeout(30000);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                String reply = handle(hex(buf, n));
+                if (reply != null) {
+                    out.write(bytes(reply));
+                    out.flush();
+                }
+            }
+        } catch (SocketTimeoutException ignored) {
+            // the reader went quiet
+        } catch (Exception e) {
+            System.err.println("reader server stand-in: " + e);
+        }
+    }
+
+    /** The hex answer to one message, or null for none. */
+    static String handle(String msg) {
+        if (msg.startsWith("DBDBDDBB")) {
+            report(msg.substring(8), true);
+            return null;
+        }
+        String plain = decrypt(msg);
+        if (plain != null && plain.startsWith("DBDBDDBB")) {
+            report(plain.substring(8), false);
+            return null;
+        }
+        String kind = msg.substring(0, Math.min(2, msg.length()));
+        switch (kind) {
+            case "01":
+                return read(decrypt(msg.substring(2)));
+            case "05":
+                return travelDocument(decrypt(msg.substring(2)));
+            case "02":
+            case "03":
+            case "04":
+                return "000000";
+            default:
+                return "F13009";
+        }
+    }
+
+    /** deviceType;reqId;card serial;userId;device md5;transaction: the card's holder or F35001. */
+    private static String read(String body) {
+        if (body == null) return "F13009";
+        String[] f = text(body).split(";", -1);
+        if (f.length < 3) return "F13009";
+        People.Person p = People.byCardSerial(f[2]);
+        if (p == null) return "F35001";
+        return "000000" + hexText(p.cardSerial + String.format("%08X", SEQ.incrementAndGet()));
+    }
+
+    /** deviceType;reqId;DG1;DG11;device md5: a request id for the document's data. */
+    private static String travelDocument(String body) {
+        if (body == null) return "F13009";
+        String[] f = text(body).split(";", -1);
+        if (f.length < 3 || f[2].isEmpty()) return "F13009";
+        return "000000" + hexText("TD" + String.format("%08X", SEQ.incrementAndGet()));
+    }
+
+    private static void report(String hex, boolean encrypted) {
+        String plain = encrypted ? decrypt(hex) : hex;
+        REPORTS.add(plain == null ? hex : text(plain));
+    }
+
+    /** The signing wallet would have posted here; with none, every query is answered unknown. */
+    private static void query(HttpExchange ex) {
+        try (OutputStream out = ex.getResponseBody()) {
+            byte[] body = "{\"result\":\"N\",\"msg\":\"F13009\"}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            out.write(body);
+        } catch (Exception ignored) {
+            // the reader went away
+        }
+    }
+
+    private static String decrypt(String hex) {
+        try {
+            return hex(EIDReadCardJNI.sm4(false, bytes(hex)), -1);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String hex(byte[] b, int n) {
+        if (n < 0) n = b.length;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append(String.format("%02X", b[i]));
+        return sb.toString();
+    }
+
+    private static byte[] bytes(String hex) {
+        if (hex.length() % 2 != 0) throw new IllegalArgumentException("odd hex");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < hex.length(); i += 2) out.write(Integer.parseInt(hex.substring(i, i + 2), 16));
+        return out.toByteArray();
+    }
+
+    private static String text(String hex) {
+        return new String(bytes(hex), StandardCharsets.UTF_8);
+    }
+
+    private static String hexText(String s) {
+        return hex(s.getBytes(StandardCharsets.UTF_8), -1);
+    }
+
+    private ReaderServerStandIn() {
+    }
+}
