@@ -110,6 +110,10 @@ public final class ReaderServerStandIn {
             report(plain.substring(8), false);
             return null;
         }
+        String eid = plain == null ? null : EidServerStandIn.answer(text(plain));
+        if (eid != null) {
+            return hex(EIDReadCardJNI.sm4(true, eid.getBytes(StandardCharsets.UTF_8)), -1);
+        }
         String kind = msg.substring(0, Math.min(2, msg.length()));
         switch (kind) {
             case "01":

@@ -19,14 +19,12 @@ import cn.telvotec.mobile.opensdk.authapi.TeIDAuthEngine;
 import cn.telvotec.mobile.opensdk.authapi.TeIDResultCode;
 import cn.telvotec.mobile.opensdk.authapi.TeIDStatus;
 import cn.telvotec.mobile.opensdk.authapi.TeIDStatusList;
-import cn.telvotec.mobile.opensdk.core.common.CmdCodec;
 import cn.telvotec.mobile.opensdk.openapi.TeIDSignEngine;
 import cn.telvotec.service.defines.TeIDServiceResult;
 
 import com.seltavo.standin.HuaweiWalletStandIn;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +54,7 @@ public class TeIDEnginesTest {
     }
 
     /** A phone of this brand with the wallet app installed and its eID service bindable. */
-    static void deviceWithWallet(Application app, String brand) {
+    public static void deviceWithWallet(Application app, String brand) {
         ShadowBuild.setBrand(brand);
         ShadowBuild.setManufacturer(brand);
         PackageInfo wallet = new PackageInfo();
@@ -72,7 +70,7 @@ public class TeIDEnginesTest {
     }
 
     /** Runs an engine call on a worker, as its callers do, while the main looper delivers the binding. */
-    static <T> T offMainThread(Callable<T> call) throws Exception {
+    public static <T> T offMainThread(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<T>(call);
         new Thread(task).start();
         while (!task.isDone()) {
@@ -82,7 +80,7 @@ public class TeIDEnginesTest {
         return task.get();
     }
 
-    static boolean signedByWallet(byte[] data, byte[] sig) throws Exception {
+    public static boolean signedByWallet(byte[] data, byte[] sig) throws Exception {
         Signature verifier = Signature.getInstance(HuaweiWalletStandIn.SIGN_ALGORITHM, new BouncyCastleProvider());
         verifier.initVerify(HuaweiWalletStandIn.publicKey());
         verifier.update(data);
@@ -108,30 +106,9 @@ public class TeIDEnginesTest {
     }
 
     @Test
-    public void signatureIsTheWalletsOverTheCommandSent() throws Exception {
-        deviceWithWallet(app, "HONOR");
-        final TeIDSignEngine engine = TeIDSignEngine.eID_GetInstance(app);
-        final ReqParams params = new ReqParams();
-        params.setServiceId("svc-1");
-        final StringResult info = new StringResult();
-        assertEquals(TeIDResultCode.RC_00.getIndex(), (long) offMainThread(() -> engine.eID_GetInfo(params, info)));
-        assertEquals(HuaweiWalletStandIn.idcarrier(), new JSONObject(info.data).getString("idcarrier"));
-
-        final String command = "AQRDQzU1M0U1MTc1NTc0MTgxOEIxRDI0NTc1NjhFRTJGRQIBiAGGFhYAFxcABcca";
-        final StringResult signed = new StringResult();
-        assertEquals(TeIDResultCode.RC_00.getIndex(), (long) offMainThread(() -> engine.eID_PerformSign(command, signed)));
-        assertTrue(signedByWallet(command.getBytes(StandardCharsets.UTF_8), CmdCodec.hexToBytes(signed.data)));
-    }
-
-    @Test
-    public void otherBrandsAndMissingWalletAreRefused() throws Exception {
-        deviceWithWallet(app, "Xiaomi");
-        final long notSupported = TeIDServiceResult.TEID_DEVICE_NOT_SUPPORT.getIndex();
-        assertEquals(notSupported, (long) offMainThread(() -> TeIDAuthEngine.eID_GetInstance(app).eID_GeteIDStatusList(new ReqParams(), new TeIDStatusList())));
-        assertEquals(notSupported, (long) offMainThread(() -> TeIDSignEngine.eID_GetInstance(app).eID_GetInfo(new ReqParams(), new StringResult())));
-
+    public void walletMissingIsRefused() throws Exception {
+        deviceWithWallet(app, "HUAWEI");
         shadowOf(app.getPackageManager()).deletePackage(HuaweiWalletStandIn.WALLET_PACKAGE);
-        ShadowBuild.setManufacturer("HUAWEI");
         assertEquals(TeIDServiceResult.TEID_ESE_APP_NO_INSTALLED.getIndex(),
                 (long) offMainThread(() -> TeIDSignEngine.eID_GetInstance(app).eID_GetInfo(new ReqParams(), new StringResult())));
     }
