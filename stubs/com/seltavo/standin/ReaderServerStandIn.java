@@ -13,9 +13,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -37,8 +34,6 @@ public final class ReaderServerStandIn {
 
     private static boolean started;
     private static final AtomicLong SEQ = new AtomicLong(0x1000);
-    /** The status reports received, newest last (result code and path of each read). */
-    public static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
 
     /** Starts both services once per JVM; a port another JVM's stand-in holds is left to it. */
     public static synchronized void start() {
@@ -101,13 +96,12 @@ public final class ReaderServerStandIn {
 
     /** The hex answer to one message, or null for none. */
     static String handle(String msg) {
+        // status reports: the marker in clear before the ciphertext, or inside it
         if (msg.startsWith("DBDBDDBB")) {
-            report(msg.substring(8), true);
             return null;
         }
         String plain = decrypt(msg);
         if (plain != null && plain.startsWith("DBDBDDBB")) {
-            report(plain.substring(8), false);
             return null;
         }
         String kind = msg.substring(0, Math.min(2, msg.length()));
@@ -141,11 +135,6 @@ public final class ReaderServerStandIn {
         String[] f = text(body).split(";", -1);
         if (f.length < 3 || f[2].isEmpty()) return "F13009";
         return "000000" + hexText("TD" + String.format("%08X", SEQ.incrementAndGet()));
-    }
-
-    private static void report(String hex, boolean encrypted) {
-        String plain = encrypted ? decrypt(hex) : hex;
-        REPORTS.add(plain == null ? hex : text(plain));
     }
 
     /** The signing wallet would have posted here; with none, every query is answered unknown. */

@@ -172,7 +172,7 @@ public class NfcReadTest {
     }
 
     @Test
-    public void passportReadRunsBasicAccessControlWithTheDocument() throws Exception {
+    public void passportReadGoesThroughTravelDocReaderToTheDocument() throws Exception {
         nfc_sdk_helper.getInstance().startNFCForReadingIpassport(host, "1", "device-4", "C12345678", "19900101", "20300101",
                 (code, data) -> { answer[0] = code; answer[1] = data; });
         ReadTravelActivity a = started(ReadTravelActivity.class).get();

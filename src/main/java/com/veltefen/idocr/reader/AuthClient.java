@@ -28,7 +28,7 @@ public class AuthClient {
             return "";
         }
         String upper = response.toUpperCase();
-        if (upper.startsWith("F") && upper.length() >= 6 && !upper.startsWith("000000")) {
+        if (upper.startsWith("F") && upper.length() >= 6) {
             return upper.substring(0, 6);
         }
         return upper;
