@@ -23,9 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * A card read (message 01, SM4-encrypted by the vendor library stand-in) names the card on the
  * reader; the card is looked up in People by its serial and the answer is a request id that
  * carries that serial, so the cloud auth of ServerStandIn resolves it to the same person. A card
- * not in People is refused with F35001. Sessions (02, 03) and business data (04) are accepted,
- * travel documents (05) get a request id for their data groups, status reports (DBDBDDBB) get no
- * answer, anything else F13009.
+ * not in People is refused with F35001; a travel document (05, its data groups read under basic
+ * access control) the same way by its chip's UID. Sessions (02, 03) and business data (04) are
+ * accepted, status reports (DBDBDDBB) get no answer, anything else F13009.
  */
 public final class ReaderServerStandIn {
 
@@ -129,12 +129,17 @@ public final class ReaderServerStandIn {
         return "000000" + hexText(p.cardSerial + String.format("%08X", SEQ.incrementAndGet()));
     }
 
-    /** deviceType;reqId;DG1;DG11;device md5: a request id for the document's data. */
+    /**
+     * deviceType;reqId;DG1;DG11;chip UID;device md5: the document's holder, known by the chip's
+     * serial, or F35001.
+     */
     private static String travelDocument(String body) {
         if (body == null) return "F13009";
         String[] f = text(body).split(";", -1);
-        if (f.length < 3 || f[2].isEmpty()) return "F13009";
-        return "000000" + hexText("TD" + String.format("%08X", SEQ.incrementAndGet()));
+        if (f.length < 5 || f[2].isEmpty()) return "F13009";
+        People.Person p = People.byCardSerial(f[4]);
+        if (p == null) return "F35001";
+        return "000000" + hexText(p.cardSerial + String.format("%08X", SEQ.incrementAndGet()));
     }
 
     /** The signing wallet would have posted here; with none, every query is answered unknown. */

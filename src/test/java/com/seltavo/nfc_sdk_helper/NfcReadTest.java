@@ -1,8 +1,6 @@
 package com.seltavo.nfc_sdk_helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +22,7 @@ import com.seltavo.nfc_sdk_helper.view.LoadOfficalActivity;
 import com.seltavo.nfc_sdk_helper.view.ReadTravelActivity;
 import com.seltavo.standin.People;
 import com.seltavo.standin.ServerStandIn;
+import com.veltefen.idocr.reader.BacKey;
 import com.veltefen.idocr.reader.ReaderConfig;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -172,15 +171,27 @@ public class NfcReadTest {
     }
 
     @Test
-    public void passportReadGoesThroughTravelDocReaderToTheDocument() throws Exception {
-        nfc_sdk_helper.getInstance().startNFCForReadingIpassport(host, "1", "device-4", "C12345678", "19900101", "20300101",
+    @Config(shadows = TravelDocumentShadow.class)
+    public void passportReadShowsTheHolderAfterBasicAccessControl() throws Exception {
+        People.Person p = People.all().get(2);
+        String birth = p.birthDate.substring(2);
+        TravelDocumentShadow.key = new BacKey("C12345678", birth, "300101");
+        TravelDocumentShadow.dg1 = TravelDocumentShadow.dg1Of("P<CHN" + p.idNum);
+        nfc_sdk_helper.getInstance().startNFCForReadingIpassport(host, "1", "device-4", "C12345678", p.birthDate, "20300101",
                 (code, data) -> { answer[0] = code; answer[1] = data; });
         ReadTravelActivity a = started(ReadTravelActivity.class).get();
 
-        tap(a, "08A1B2C3", 3 /* ISO_DEP */, new Bundle());
-        // the stand-in document gives no answer to the applet selection
+        tap(a, p.cardSerial, 3 /* ISO_DEP */, new Bundle());
+        await(() -> text(a, R.id.tv_userName).isEmpty() ? null : true);
+        assertEquals(p.name, text(a, R.id.tv_userName));
+        assertEquals(p.idNum, text(a, R.id.tv_idnum));
+
+        // a wrong key: the document refuses basic access control
+        TravelDocumentShadow.key = new BacKey("C12345678", birth, "290101");
+        ReaderConfig.lastUpdateTime = 0;
+        tap(a, p.cardSerial, 3, new Bundle());
         String toast = await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("读卡失败") ? ShadowToast.getTextOfLatestToast() : null);
-        assertEquals("读卡失败: -53002", toast);
+        assertEquals("读卡失败: -13012", toast);
     }
 
     private static String decodeQr(Bitmap bitmap) throws Exception {

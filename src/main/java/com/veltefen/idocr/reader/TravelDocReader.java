@@ -20,8 +20,8 @@ import java.util.Arrays;
 /**
  * Passports and travel permits (ICAO 9303 chips): basic access control with the key from the
  * document number, birth and expiry dates, then DG1 (the MRZ) and, when the address is wanted,
- * DG11 are read under secure messaging and handed to the ID-card server, which answers the
- * request id of the read.
+ * DG11 are read under secure messaging and handed, with the chip's UID, to the ID-card server,
+ * which answers the request id of the read.
  */
 public class TravelDocReader extends BaseReader {
 
@@ -54,6 +54,7 @@ public class TravelDocReader extends BaseReader {
             onError(-93002);
             return;
         }
+        ReaderConfig.cardUid = CodecUtil.toHex(tag.getId());
         try {
             onCardDetected();
             NfcManager.isoDep = isoDep;
@@ -76,6 +77,7 @@ public class TravelDocReader extends BaseReader {
         if (!readyToRead()) {
             return;
         }
+        ReaderConfig.cardUid = "";
         onCardDetected();
         startRead(new CallbackService(back), documentNumber, birthDate, expiryDate, needAddr);
     }
@@ -136,9 +138,12 @@ public class TravelDocReader extends BaseReader {
         }).start();
     }
 
-    /** Sends the data groups; the server's request id goes into the result. 1 or the error code. */
+    /**
+     * Sends the data groups with the chip's UID; the server's request id goes into the result.
+     * 1 or the error code.
+     */
     private int submit(byte[] dg1, byte[] dg11, VeltefenResult result) {
-        String body = ReaderConfig.deviceType + ";" + ReaderConfig.dataHash + ";" + CodecUtil.toHex(dg1) + ";" + CodecUtil.toHex(dg11) + ";" + ReaderConfig.getDeviceIdMd5();
+        String body = ReaderConfig.deviceType + ";" + ReaderConfig.dataHash + ";" + CodecUtil.toHex(dg1) + ";" + CodecUtil.toHex(dg11) + ";" + ReaderConfig.cardUid + ";" + ReaderConfig.getDeviceIdMd5();
         String encrypted = EIDReadCardJNI.getInstance().encryptJNI(CodecUtil.asciiToHex(body), 1, ReaderConfig.mode);
         String reply = TcpClient.getInstance().eidSendOut(CodecUtil.toBytes("05" + encrypted));
         int code = AuthClient.toCode(reply);
