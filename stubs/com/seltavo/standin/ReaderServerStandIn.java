@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -35,7 +36,10 @@ public final class ReaderServerStandIn {
     private static boolean started;
     private static final AtomicLong SEQ = new AtomicLong(0x1000);
 
-    /** Starts both services once per JVM; a port another JVM's stand-in holds is left to it. */
+    /**
+     * Starts both services once per JVM. The TCP port is shared with other JVMs' stand-ins where
+     * the system allows it; an HTTP port another JVM holds is left to it.
+     */
     public static synchronized void start() {
         if (started) return;
         started = true;
@@ -43,6 +47,10 @@ public final class ReaderServerStandIn {
         try {
             final ServerSocket server = new ServerSocket();
             server.setReuseAddress(true);
+            // test JVMs running side by side each bind the reader's port and share its connections
+            if (server.supportedOptions().contains(StandardSocketOptions.SO_REUSEPORT)) {
+                server.setOption(StandardSocketOptions.SO_REUSEPORT, true);
+            }
             server.bind(new InetSocketAddress(lo, TCP_PORT));
             daemon(() -> {
                 while (true) {
