@@ -12,10 +12,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -26,9 +24,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * A card read (message 01, SM4-encrypted by the vendor library stand-in) names the card on the
  * reader; the card is looked up in People by its serial and the answer is a request id that
  * carries that serial, so the cloud auth of ServerStandIn resolves it to the same person. A card
- * not in People is refused with F35001. Sessions (02, 03) and business data (04) are accepted,
- * travel documents (05) get a request id for their data groups, status reports (DBDBDDBB) get no
- * answer, anything else F13009.
+ * not in People is refused with F35001; a travel document (05, its data groups read under basic
+ * access control) the same way by its chip's UID. Sessions (02, 03) and business data (04) are
+ * accepted, status reports (DBDBDDBB) get no answer, anything else F13009.
  */
 public final class ReaderServerStandIn {
 
@@ -37,10 +35,11 @@ public final class ReaderServerStandIn {
 
     private static boolean started;
     private static final AtomicLong SEQ = new AtomicLong(0x1000);
-    /** The status reports received, newest last (result code and path of each read). */
-    public static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Starts both services once per JVM; a port another JVM's stand-in holds is left to it. */
+    /**
+     * Starts both services once per JVM. The TCP port is shared with other JVMs' stand-ins where
+     * the system allows it; an HTTP port another JVM holds is left to it.
+     */
     public static synchronized void start() {
         if (started) return;
         started = true;
@@ -48,6 +47,10 @@ public final class ReaderServerStandIn {
         try {
             final ServerSocket server = new ServerSocket();
             server.setReuseAddress(true);
+            // test JVMs running side by side each bind the reader's port and share its connections
+            if (server.supportedOptions().contains(StandardSocketOptions.SO_REUSEPORT)) {
+                server.setOption(StandardSocketOptions.SO_REUSEPORT, true);
+            }
             server.bind(new InetSocketAddress(lo, TCP_PORT));
             daemon(() -> {
                 while (true) {
@@ -101,13 +104,12 @@ public final class ReaderServerStandIn {
 
     /** The hex answer to one message, or null for none. */
     static String handle(String msg) {
+        // status reports: the marker in clear before the ciphertext, or inside it
         if (msg.startsWith("DBDBDDBB")) {
-            report(msg.substring(8), true);
             return null;
         }
         String plain = decrypt(msg);
         if (plain != null && plain.startsWith("DBDBDDBB")) {
-            report(plain.substring(8), false);
             return null;
         }
         String eid = plain == null ? null : EidServerStandIn.answer(text(plain));
@@ -139,17 +141,17 @@ public final class ReaderServerStandIn {
         return "000000" + hexText(p.cardSerial + String.format("%08X", SEQ.incrementAndGet()));
     }
 
-    /** deviceType;reqId;DG1;DG11;device md5: a request id for the document's data. */
+    /**
+     * deviceType;reqId;DG1;DG11;chip UID;device md5: the document's holder, known by the chip's
+     * serial, or F35001.
+     */
     private static String travelDocument(String body) {
         if (body == null) return "F13009";
         String[] f = text(body).split(";", -1);
-        if (f.length < 3 || f[2].isEmpty()) return "F13009";
-        return "000000" + hexText("TD" + String.format("%08X", SEQ.incrementAndGet()));
-    }
-
-    private static void report(String hex, boolean encrypted) {
-        String plain = encrypted ? decrypt(hex) : hex;
-        REPORTS.add(plain == null ? hex : text(plain));
+        if (f.length < 5 || f[2].isEmpty()) return "F13009";
+        People.Person p = People.byCardSerial(f[4]);
+        if (p == null) return "F35001";
+        return "000000" + hexText(p.cardSerial + String.format("%08X", SEQ.incrementAndGet()));
     }
 
     /** The signing wallet would have posted here; with none, every query is answered unknown. */
