@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Stands in for the app's portal (OkHttpUtil Http_UrlS/Http_Regis_Url, the cert manager on
  * Http_Url, the revoke host Http_revoke): device query, user details, cert list/destroy, and the
- * cloud certs of a government SSO login (download, identity change, cloud signing, revoke).
+ * cloud certs of a government SSO login (download, identity change, cloud signing, revoke), and the
+ * news page (the apps that take the eID, from apps.json).
  * Reply keys are those of the app's Gson beans (a getter's name without "get").
  *
  * An SSO login id names its holder: it contains the person's idNum; an id starting with "L" is a
@@ -28,6 +29,17 @@ final class PortalServer {
         ServerStandIn.route("/ea/form/idchange", c -> idChange(r, c));
         ServerStandIn.route("/ea/form/cloud/sign", c -> cloudSign(r, c));
         ServerStandIn.route("/ea/form/revokeCert", c -> revoke(r, c));
+        ServerStandIn.route("/zsb/news.html", c -> news());
+    }
+
+    /** The portal's news page (the app's news tab). */
+    static Call.Reply news() {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>资讯</title></head><body><ul>");
+        for (UpdateServer.App a : UpdateServer.apps()) {
+            page.append("<li><b>").append(a.appName).append("</b> ").append(a.version).append("：").append(a.description).append("</li>");
+        }
+        return Call.html(page.append("</ul></body></html>").toString());
     }
 
     static People.Person ssoPerson(String ssoId) {
