@@ -109,8 +109,8 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
     private Dialog dialog = null;
 
     /**
-     * Tab codes used by onKeyDown and onActivityResult: 10 = tab A, 2 = tab B, 3 = tab C. Tab B is
-     * the start value.
+     * Tab codes used by onKeyDown and onActivityResult: 10 = tab A, 2 = tab B, 3 = tab C, 4 = tab D.
+     * Tab B is the start value.
      */
     public int index_num = 2;
     private Window window = null;//设置statusbar颜色的  api>21成效
@@ -382,6 +382,7 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
                 break;
 
             case R.id.line_main_bottom_but_d:
+                index_num = 4;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.setStatusBarColor(getResources().getColor(R.color.text_bar_color_new));
                 }

@@ -1194,6 +1194,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                     if(eidcode.equals("9999")||eidcode.equals("")){
                         Intent intent = new Intent(getContext(), Bj_Through.class);
                         intent.putExtra("tyoe", "0");
+                        intent.putExtra("is_back", "1");
                         startActivityForResult(intent, 101);
                     }else{
                      //判断是激活什么方式的
@@ -1233,7 +1234,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                     double lat = jsonObject.getDouble("lat");
                     double lng = jsonObject.getDouble("lng");
                     Poi start = new Poi("三元桥", new LatLng(39.96087, 116.45798), "");
-                    Poi end = new Poi(address, new LatLng(lng, lat), "");
+                    Poi end = new Poi(address, new LatLng(lat, lng), "");
                     AmapNaviPage.getInstance().showRouteActivity(getActivity(), new AmapNaviParams(null, null, end, AmapNaviType.DRIVER),iNaviInfoCallback);
                 }else if ("reqUserInfo".equals(type)){
                     String eidcoses = MyUtil.getstrPrefarence(getActivity(), "eidcode", "");

@@ -152,6 +152,9 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
                     JSONObject json=new JSONObject(s);
                     if(json.getString("code").equals("0000")) {
                         String pkcs7 = json.getString("p7");
+                        dialog = Utils.createProgressDialog(Bj_Through.this, "数据加载中。。。");
+                        dialog.setCancelable(false);
+                        dialog.show();
                         String device_id = MyUtil.getstrPrefarence(context, "device_id", "");
                         String eidcode = MyUtil.getstrPrefarence(context, "eidcode", "");
                         // The last argument is the same literal that ChooseLeveDialog passes to

@@ -132,6 +132,9 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getString("code").equals("0000")) {
                         String p7 = jsonObject.getString("p7");
+                        dialog = Utils.createProgressDialog(Yzt_Through.this, "数据加载中。。。");
+                        dialog.setCancelable(false);
+                        dialog.show();
                         String device_id = MyUtil.getstrPrefarence(context, "device_id", "");
                         String eidcode = MyUtil.getstrPrefarence(context, "eidcode", "");
                         bj_downcertModl.revoke("", device_id, eidcode, false, p7, "123456789123", new OnFinishListener<Bj_PrescriptionBean>() {

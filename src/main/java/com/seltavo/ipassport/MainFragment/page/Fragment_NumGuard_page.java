@@ -41,6 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -58,6 +59,7 @@ import com.seltavo.ipassport.R;
 import com.seltavo.ipassport.VersionInformation;
 import com.seltavo.ipassport.utils.CropUtil;
 import com.seltavo.ipassport.utils.LogUtils;
+import com.seltavo.ipassport.utils.MD5Utils;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.ipassport.utils.SelectDialog;
 import com.seltavo.ipassport.utils.ToastUtils;
@@ -141,6 +143,34 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                     public void notifyApp(RetCode ret,  String data) {
                     }
                 });
+
+        // The location client "locationAndPushId" starts: one fix goes to the page with the push id
+        mLocationListener = new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation aMapLocation) {
+                dialogs.dismiss();
+                mlocationClient.stopLocation();
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                    final String longitude = aMapLocation.getLongitude() + "";//经度
+                    final String latitude = aMapLocation.getLatitude() + "";//纬度
+                    final String pushid = MD5Utils.getMD5Str(eidcode);
+                    eidNumGuard.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            eidNumGuard.loadUrl("javascript:handleLoactionAndPushId('" + longitude + "','" + latitude + "','android','" + pushid + "')");
+                        }
+                    });
+                }
+            }
+        };
+        mLocationOption = new AMapLocationClientOption();
+        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        mLocationOption.setNeedAddress(false);
+        mLocationOption.setHttpTimeOut(20000);
+        mLocationOption.setLocationCacheEnable(false);
+        mlocationClient = new AMapLocationClient(getActivity());
+        mlocationClient.setLocationOption(mLocationOption);
+        mlocationClient.setLocationListener(mLocationListener);
 
         eidNumGuard.getSettings().setTextZoom(100);
         eidNumGuard.getSettings().setJavaScriptEnabled(true);//允许JS
