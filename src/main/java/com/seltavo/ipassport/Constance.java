@@ -1,8 +1,10 @@
 package com.seltavo.ipassport;
 
+import android.os.Environment;
+
 /**
  * App-wide constants: the app's id and key for the SDK's request signature, and the storage
- * paths (the photo path is also spelled out by hand in the pages that read it back).
+ * paths on the device's external storage.
  */
 public class Constance {
 
@@ -10,7 +12,7 @@ public class Constance {
 
     public static final String appKey = "YOUR_APP_KEY";
 
-    public static final String FILE_ROOT_PATH = "/storage/emulated/0/seltavo/";
+    public static final String FILE_ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/seltavo/";
 
     public static final String PASSPORT_TEMP_IMAGE_FILE_ROOT_PATH = FILE_ROOT_PATH + "passport/image/";
 }

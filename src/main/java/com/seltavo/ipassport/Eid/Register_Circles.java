@@ -313,7 +313,7 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                     String[] arre = imgUri_dizhi.replaceAll("//", "").replaceAll("///", "").split("/");
                     int sizes = arre.length;
                     String dizhisx = arre[sizes - 2];
-                    File file1 = new File("/storage/emulated/0/seltavo/passport/image/" + dizhisx + "/vertify.jpg");
+                    File file1 = new File(Constance.PASSPORT_TEMP_IMAGE_FILE_ROOT_PATH + dizhisx + "/vertify.jpg");
 
                     Uri uri_base = Uri.parse(file1.toURI().getPath());
                     String str_base = "data:image/jpg;base64," +getImageStr(uri_base + "");

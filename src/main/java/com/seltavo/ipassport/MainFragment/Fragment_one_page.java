@@ -748,7 +748,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                     String[] arre = str_url.replaceAll("//", "").replaceAll("///", "").split("/");
                     int sizes = arre.length;
                     String dizhisx = arre[sizes - 2];
-                    File files = new File("/storage/emulated/0/seltavo/passport/image/" + dizhisx + "/vertify.jpg");
+                    File files = new File(Constance.PASSPORT_TEMP_IMAGE_FILE_ROOT_PATH + dizhisx + "/vertify.jpg");
                     final String str_base = "data:image/jpg;base64," + getImageStr("" + Uri.parse(files.toURI().getPath()));
                     LogUtils.e("base64转码-length()====" + str_base.length());
                     eidWebview.post(new Runnable() {

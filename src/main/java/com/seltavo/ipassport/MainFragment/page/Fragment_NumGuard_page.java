@@ -508,7 +508,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
             String[] arre=imgUri.toString().replaceAll("//","").replaceAll("///","").split("/");
             int sizes=arre.length;
             String dizhisx=arre[sizes-2];
-            File files=new File("/storage/emulated/0/seltavo/passport/image/"+dizhisx+"/vertify.jpg");
+            File files=new File(Constance.PASSPORT_TEMP_IMAGE_FILE_ROOT_PATH+dizhisx+"/vertify.jpg");
 
             // The page receives a data URL. If reading the file fails, getImageStr returns null
             // and the payload becomes the text "null".
