@@ -6,6 +6,9 @@ import com.seltavo.nfc_sdk_helper.api.ApiUrlConfig;
 import com.seltavo.ocr_sdk_helper.IoUtils.network.ApiConfig;
 import com.seltavo.face_sdk_helper.face_sdk_helper;
 import com.seltavo.payment_sdk_helper.payment_sdk_helper;
+import com.veltefen.idocr.reader.ReaderBase;
+
+import java.net.URI;
 
 /**
  * The server setting: the system property seltavo.server (e.g. http://127.0.0.1:43121, no trailing
@@ -27,8 +30,8 @@ public final class ServerSetting {
         OkHttpUtil.Http_UrlS = OkHttpUtil.Http_Url = OkHttpUtil.Http_Regis_Url = server + "/";
         OkHttpUtil.Http_contract = OkHttpUtil.Http_revoke = OkHttpUtil.Http_Version = server + "/";
         OkHttpUtil.Http_Qr = server + "/doorkeeper/";
-        // Added by the issues that bring them into the build:
-        // Digital_Identity_SDK_Helper.setRootURL(server); the reader's TCP host (127.0.0.1).
+        ReaderBase.fixedServerIp = URI.create(server).getHost();
+        // Added by the issue that brings it into the build: Digital_Identity_SDK_Helper.setRootURL(server).
     }
 
     private ServerSetting() {

@@ -7,8 +7,8 @@ import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTag;
 import cn.telvotec.mobile.opensdk.authapi.TeIDAbilitiesTagResult;
 import cn.telvotec.mobile.opensdk.authapi.TeIDInfo;
 import cn.telvotec.mobile.opensdk.core.common.Logger;
-import cn.telvotec.mobile.opensdk.engine.ability.AbilityHandler;
-import cn.telvotec.mobile.opensdk.engine.ability.EidTransmitResult;
+import cn.telvotec.mobile.opensdk.internal.handler.AbilityHandler;
+import cn.telvotec.mobile.opensdk.internal.handler.EidTransmitResult;
 import cn.telvotec.service.defines.TeIDServiceResult;
 import cn.telvotec.service.pay.IeIDSignEngine;
 import cn.telvotec.service.pay.RespParams;
@@ -105,7 +105,7 @@ public class EIDPayService extends AbilityHandler
                         + respParams.getResultDetail() + "\uff08" + errCode + "\uff09";
                 Logger.log(LOG_PREFIX + this.lastError);
                 // Here the engine's own code is replaced by TEID_COMMON_ERROR. createEID,
-                // getEIDInfo, transmit and getAppReqCode instead return errCode unchanged.
+                // getEIDInfo, transmit and getEIDAppReqCode instead return errCode unchanged.
                 return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
             }
             JSON_eIDState eIDState;
@@ -302,7 +302,7 @@ public class EIDPayService extends AbilityHandler
     }
 
     @Override
-    public long getAppReqCode(EidTransmitResult aTransmitResult)
+    public long getEIDAppReqCode(EidTransmitResult aTransmitResult)
     {
         try
         {
