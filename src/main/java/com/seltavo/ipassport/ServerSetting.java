@@ -1,6 +1,7 @@
 package com.seltavo.ipassport;
 
 import com.seltavo.ipassport.request.OkHttpUtil;
+import com.seltavo.digitalidentity_sdk_helper.Digital_Identity_SDK_Helper;
 import com.seltavo.digitalidentity_sdk_helper.IoUtils.network.ApiEndPoint;
 import com.seltavo.nfc_sdk_helper.api.ApiUrlConfig;
 import com.seltavo.ocr_sdk_helper.IoUtils.network.ApiConfig;
@@ -31,7 +32,7 @@ public final class ServerSetting {
         OkHttpUtil.Http_contract = OkHttpUtil.Http_revoke = OkHttpUtil.Http_Version = server + "/";
         OkHttpUtil.Http_Qr = server + "/doorkeeper/";
         ReaderBase.fixedServerIp = URI.create(server).getHost();
-        // Added by the issue that brings it into the build: Digital_Identity_SDK_Helper.setRootURL(server).
+        Digital_Identity_SDK_Helper.setRootURL(server);
     }
 
     private ServerSetting() {
