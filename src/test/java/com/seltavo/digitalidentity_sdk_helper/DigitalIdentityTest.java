@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.cloudwalk.libproject.LiveStartActivity;
 
-import com.seltavo.common.DeviceIdHelper;
 import com.seltavo.digitalidentity_sdk_helper.common.VerifyData;
+import com.seltavo.digitalidentity_sdk_helper.view.SDKRunActivity;
 import com.seltavo.ipassport.Constance;
+import com.seltavo.ipassport.ThirdParty.ThirdSignMsg;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
 import com.seltavo.standin.ServerStandIn;
@@ -23,6 +27,7 @@ import com.seltavo.view.SDKAppActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +60,10 @@ public class DigitalIdentityTest {
 
     @Before
     public void initSdk() {
+        // every test on a device of its own, as the server keeps each device's certs
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(UUID.randomUUID().toString());
         host = Robolectric.setupActivity(Activity.class);
         Digital_Identity_SDK_Helper.destroy();
         sdk = Digital_Identity_SDK_Helper.getInstance();
@@ -65,7 +76,24 @@ public class DigitalIdentityTest {
         sdk.getDeviceId(host, (code, id) -> ids.add(code + " " + id));
         engineScreen();
         await(ids);
-        assertEquals("0000 " + DeviceIdHelper.getUuid(), ids.get(0));
+        assertEquals("0000 " + RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class).getDeviceId(), ids.get(0));
+    }
+
+    /** genP7 on a device without a cert signs through this app's own eID, which it doesn't have either. */
+    @Test
+    public void genP7WithoutACertAsksThisAppsEidAndReportsNoCert() throws Exception {
+        sdk.genP7(host, "合同原文", verifyData());
+        engineScreen();
+        Intent relay = nextStarted();
+        assertEquals(SDKRunActivity.class.getName(), relay.getComponent().getClassName());
+        SDKRunActivity run = Robolectric.buildActivity(SDKRunActivity.class, relay).setup().get();
+        ShadowActivity.IntentForResult sign = shadowOf(run).getNextStartedActivityForResult();
+        assertEquals("signEidCode", sign.intent.getStringExtra("method"));
+        ThirdSignMsg eidApp = Robolectric.buildActivity(ThirdSignMsg.class, sign.intent).setup().get();
+        shadowOf(run).receiveResult(sign.intent, shadowOf(eidApp).getResultCode(), shadowOf(eidApp).getResultIntent());
+        JSONObject answer = new JSONObject(await(answers));
+        assertEquals("genP7", answer.getString("methodName"));
+        assertEquals("1005001", answer.getString("code"));
     }
 
     /**
