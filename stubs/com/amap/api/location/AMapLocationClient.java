@@ -24,6 +24,7 @@ import java.util.Locale;
 public class AMapLocationClient {
 
     private final Context context;
+    private final Geocoder geocoder;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -52,6 +53,7 @@ public class AMapLocationClient {
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
+        this.geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -115,7 +117,7 @@ public class AMapLocationClient {
         if (option.needAddress) {
             Address address = null;
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                 address = found == null || found.isEmpty() ? null : found.get(0);
             } catch (Exception e) {
                 address = null;
