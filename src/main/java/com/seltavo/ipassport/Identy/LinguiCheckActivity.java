@@ -21,8 +21,10 @@ import butterknife.ButterKnife;
 import com.seltavo.digitalidentity_sdk_helper.Digital_Identity_SDK_Helper;
 import com.seltavo.digitalidentity_sdk_helper.common.Digital_Identity_SDK_CallBack;
 import com.seltavo.digitalidentity_sdk_helper.common.RetCode;
+import com.seltavo.digitalidentity_sdk_helper.common.VerifyData;
 import com.seltavo.digitalidentity_sdk_helper.common.app_callback;
 import com.seltavo.ipassport.Base.BaseActivity;
+import com.seltavo.ipassport.Constance;
 import com.seltavo.ipassport.Contract.SignDataA;
 import com.seltavo.ipassport.Contract.SignDataA_R;
 import com.seltavo.ipassport.Mvp.Bean.DeviceidQueryBean;
@@ -358,6 +360,9 @@ public class LinguiCheckActivity extends BaseActivity implements View.OnClickLis
                 String content = data.getStringExtra("barCode");
                 LogUtils.e("扫码数据==="+content);
 
+                String time = System.currentTimeMillis() + "";
+                String sign = MyUtil.getDigest(Constance.appID, "123456", "100000", time, Constance.appKey);
+                Digital_Identity_SDK_Helper.getInstance().setVerifyParam(new VerifyData(Constance.appID, "123456", "100000", time, Constance.appKey, sign));
                 Digital_Identity_SDK_Helper.getInstance().scanQRAndDownloadCert(LinguiCheckActivity.this,"123456789",content);
             }
         }

@@ -789,6 +789,9 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                 String content = data.getStringExtra("barCode");
                 LogUtils.e("扫码数据===" + content);
                 //扫码下载证书
+                String time = System.currentTimeMillis() + "";
+                String sign = MyUtil.getDigest(Constance.appID, "123456", "100000", time, Constance.appKey);
+                Digital_Identity_SDK_Helper.getInstance().setVerifyParam(new VerifyData(Constance.appID, "123456", "100000", time, Constance.appKey, sign));
                 Digital_Identity_SDK_Helper.getInstance().scanQRAndDownloadCert(getActivity(), "123456789", content);
             }
         }
@@ -1409,6 +1412,9 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                     intent = new Intent(getActivity(), IdentityList.class);
                     startActivity(intent);
                 } else if (position == 2) {//启动SDK读证
+                    String time = System.currentTimeMillis() + "";
+                    String sign = MyUtil.getDigest(Constance.appID, "123456", "100000", time, Constance.appKey);
+                    Digital_Identity_SDK_Helper.getInstance().setVerifyParam(new VerifyData(Constance.appID, "123456", "100000", time, Constance.appKey, sign));
                     Digital_Identity_SDK_Helper.getInstance().captureNFCIdForFriend(getActivity());
                 } else if (position == 4) {
                      intent = new Intent(getActivity(), VersionInformation.class);
