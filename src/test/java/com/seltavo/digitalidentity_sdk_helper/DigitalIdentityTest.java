@@ -9,16 +9,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.cloudwalk.libproject.LiveStartActivity;
 
 import com.seltavo.digitalidentity_sdk_helper.common.VerifyData;
 import com.seltavo.digitalidentity_sdk_helper.view.SDKRunActivity;
 import com.seltavo.ipassport.Constance;
+import com.seltavo.nfc_sdk_helper.NfcReadTest;
+import com.seltavo.nfc_sdk_helper.R;
+import com.seltavo.nfc_sdk_helper.view.LoadOfficalActivity;
+import com.veltefen.idocr.reader.ReaderConfig;
 import com.seltavo.ipassport.ThirdParty.ThirdSignMsg;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
@@ -41,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,6 +84,30 @@ public class DigitalIdentityTest {
         engineScreen();
         await(ids);
         assertEquals("0000 " + RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class).getDeviceId(), ids.get(0));
+    }
+
+    /** captureNFCIdForFriend: the friend's card read on the NFC screen's second page. */
+    @Test
+    public void captureNfcIdForFriendReadsTheCard() throws Exception {
+        NfcReadTest.enableNfc(host);
+        ReaderConfig.lastUpdateTime = 0;
+        sdk.setVerifyParam(verifyData());
+        sdk.captureNFCIdForFriend(host);
+        engineScreen();
+        Intent read = nextStarted();
+        assertEquals(LoadOfficalActivity.class.getName(), read.getComponent().getClassName());
+        ActivityController<LoadOfficalActivity> screen = Robolectric.buildActivity(LoadOfficalActivity.class, read).setup();
+        NfcReadTest.tapIdCard(screen.get(), People.all().get(1).cardSerial);
+        ImageView qr = screen.get().findViewById(R.id.rela_idcard_qr);
+        for (int i = 0; i < 500 && !(qr.getDrawable() instanceof BitmapDrawable); i++) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+        screen.get().findViewById(R.id.nfc_btn).performClick();
+        screen.pause().stop().destroy();
+        JSONObject answer = new JSONObject(await(answers));
+        assertEquals("captureNFCIdForFriend", answer.getString("methodName"));
+        assertEquals("0000", answer.getString("code"));
     }
 
     /** genP7 on a device without a cert signs through this app's own eID, which it doesn't have either. */

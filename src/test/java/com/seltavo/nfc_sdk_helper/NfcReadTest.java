@@ -53,11 +53,16 @@ public class NfcReadTest {
     public void setUp() {
         System.setProperty("seltavo.server", ServerStandIn.start());
         ServerSetting.apply();
-        ShadowNfcAdapter.setNfcHardwareExists(true);
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        enableNfc(host);
+        ReaderConfig.lastUpdateTime = 0;   // each test's card is a new one, not a re-tap within 500 ms
+    }
+
+    /** A device whose NFC is there and switched on. */
+    public static void enableNfc(Activity host) {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(host)).setEnabled(true);
-        ReaderConfig.lastUpdateTime = 0;   // each test's card is a new one, not a re-tap within 500 ms
     }
 
     /** Runs the main looper until the condition holds (network and reader threads post to it). */
@@ -88,7 +93,7 @@ public class NfcReadTest {
         shadowOf(NfcAdapter.getDefaultAdapter(screen)).dispatchTagDiscovered(tag);
     }
 
-    private static void tapIdCard(Activity screen, String uidHex) {
+    public static void tapIdCard(Activity screen, String uidHex) {
         Bundle nfcB = new Bundle();
         nfcB.putByteArray("appdata", new byte[4]);
         nfcB.putByteArray("protinfo", new byte[3]);
