@@ -38,7 +38,7 @@ import com.seltavo.ipassport.Mvp.Bean.BillDataBean;
 import com.seltavo.ipassport.MyApplication;
 import com.seltavo.ipassport.R;
 import com.seltavo.ipassport.Wallet.OpenAccount;
-import com.seltavo.ipassport.bjtsso.BjtssoActivity;
+import com.seltavo.ipassport.bjtsso.Bj_Through;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.ipassport.utils.ToastUtils;
 
@@ -287,7 +287,7 @@ public class Fragment_four_page extends BaseFragment implements View.OnClickList
                 } else if(position == 3){
                     Digital_Identity_SDK_Helper.getInstance().captureNFCIdForFriend(getActivity());
                 } else if (position == 4){
-                    Intent intent = new Intent(getActivity(), BjtssoActivity.class);
+                    Intent intent = new Intent(getActivity(), Bj_Through.class);
                     startActivity(intent);
                 } else if (position == 5){
                     String eidcode = MyUtil.getstrPrefarence(getActivity(), "eidcode", "9999");

@@ -21,7 +21,6 @@ import com.seltavo.ipassport.Contract.Activity_ConInfo;
 import com.seltavo.ipassport.Contract.Activity_ConList;
 import com.seltavo.ipassport.Contract.ContractH5Activity;
 import com.seltavo.ipassport.MainFragment.Adapter.MainContractAdapter;
-import com.seltavo.ipassport.MainFragment.Adapter.MainMessAdaoter;
 import com.seltavo.ipassport.MainFragment.Adapter.SpacesItemDecoration;
 import com.seltavo.ipassport.Mvp.Bean.SignData_c;
 import com.seltavo.ipassport.MyApplication;
@@ -164,7 +163,7 @@ public class Fragment_three_page extends BaseFragment implements View.OnClickLis
         recyContractDq.setLayoutManager(manager);
         // The last argument tells the adapter which section it serves: 1, 2 and 3 for a, b and c.
         mainContractAdapter_a = new MainContractAdapter(getContext(), list_a, Is_beyond_a, 1);
-        mainContractAdapter_a.setOnItemClickLitener(new MainMessAdaoter.OnItemClickLitener() {
+        mainContractAdapter_a.setOnItemClickLitener(new MainContractAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int positon) {
 
@@ -177,7 +176,7 @@ public class Fragment_three_page extends BaseFragment implements View.OnClickLis
         LinearLayoutManager manager_b = new LinearLayoutManager(getContext());
         recyContractWc.setLayoutManager(manager_b);
         mainContractAdapter_b = new MainContractAdapter(getContext(), list_b, Is_beyond_b, 2);
-        mainContractAdapter_b.setOnItemClickLitener(new MainMessAdaoter.OnItemClickLitener() {
+        mainContractAdapter_b.setOnItemClickLitener(new MainContractAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int positon) {
                 // positon indexes list_s because list_b mirrors it row for row. A null or
@@ -199,7 +198,7 @@ public class Fragment_three_page extends BaseFragment implements View.OnClickLis
         LinearLayoutManager manager_c = new LinearLayoutManager(getContext());
         recyContractZf.setLayoutManager(manager_c);
         mainContractAdapter_c = new MainContractAdapter(getContext(), list_c, Is_beyond_c, 3);
-        mainContractAdapter_c.setOnItemClickLitener(new MainMessAdaoter.OnItemClickLitener() {
+        mainContractAdapter_c.setOnItemClickLitener(new MainContractAdapter.OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int positon) {
 

@@ -29,13 +29,9 @@ public class MainContractAdapter extends RecyclerView.Adapter<MainContractAdapte
         type=is_beyond;
     }
 
-    /**
-     * This uses the callback interface declared in MainMessAdaoter, not the one declared at the
-     * bottom of this class.
-     */
-    private MainMessAdaoter.OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickLitener mOnItemClickLitener;
 
-    public void setOnItemClickLitener(MainMessAdaoter.OnItemClickLitener onItemClickLitener) {
+    public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
         mOnItemClickLitener = onItemClickLitener;
     }
 
