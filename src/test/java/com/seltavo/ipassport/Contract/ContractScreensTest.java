@@ -58,15 +58,25 @@ public class ContractScreensTest {
         System.setProperty("seltavo.server", server);
     }
 
-    /** A cloud cert for a person, and a contract handed in and signed with it (as the contract server's clients do). */
     @Before
     public void signedContract() throws Exception {
+        String[] signed = signContract();
+        eidcode = signed[0];
+        contractNo = signed[1];
+        MyUtil.saveStrPreference(RuntimeEnvironment.getApplication(), "eidcode", eidcode);
+    }
+
+    /**
+     * A cloud cert for a person, and a contract handed in and signed with it (as the contract
+     * server's clients do); returns {eidcode, contractNo}.
+     */
+    public static String[] signContract() throws Exception {
         String sso = "SSO" + People.all().get(0).idNum;
         String device = "device-" + UUID.randomUUID();
-        eidcode = post("/ea/form/cloud/downcert", "id", sso, "deviceid", device).get("eidcode").getAsString();
-        contractNo = "HT" + System.nanoTime();
+        String eidcode = post("/ea/form/cloud/downcert", "id", sso, "deviceid", device).get("eidcode").getAsString();
+        String contractNo = "HT" + System.nanoTime();
         byte[] pdf;
-        try (InputStream in = getClass().getResourceAsStream("/legacy/contract.pdf")) {
+        try (InputStream in = ContractScreensTest.class.getResourceAsStream("/legacy/contract.pdf")) {
             pdf = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next().getBytes(StandardCharsets.ISO_8859_1);
         }
         String toSign = post("/bkcontractsvr/con/travel/genTravelConToBeSignedForm", "contractNo", contractNo,
@@ -76,7 +86,7 @@ public class ContractScreensTest {
                 "source_data_b64", toSign).get("p7B64").getAsString();
         assertTrue(post("/bkcontractsvr/con/travel/signTravelConForm", "contractNo", contractNo, "bizSequenceId", "B1",
                 "p7B64", p7, "bizTime", "20240501", "appeIDcode", eidcode).get("success").getAsBoolean());
-        MyUtil.saveStrPreference(RuntimeEnvironment.getApplication(), "eidcode", eidcode);
+        return new String[]{eidcode, contractNo};
     }
 
     @Test
@@ -140,7 +150,7 @@ public class ContractScreensTest {
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -154,12 +164,12 @@ public class ContractScreensTest {
         }
     }
 
-    static JsonObject post(String path, String... fields) throws Exception {
+    private static JsonObject post(String path, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerStandIn.start() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
