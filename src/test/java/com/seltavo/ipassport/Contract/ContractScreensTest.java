@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.Contract.Fragment.Fragment_file_a;
 import com.seltavo.ipassport.Contract.Fragment.Fragment_file_b;
 import com.seltavo.ipassport.R;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
-import com.seltavo.standin.ServerStandIn;
 import com.seltavo.standin.ShadowPdfRenderer;
 
 import java.io.InputStream;
@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Scanner;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,8 +53,7 @@ public class ContractScreensTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ServerStandIn.start();
-        System.setProperty("seltavo.server", server);
+        server = AppTests.server();
     }
 
     @Before
@@ -93,7 +91,7 @@ public class ContractScreensTest {
     public void listOpensTheContractAndInfoShowsBothPdfs() {
         Activity_ConList list = Robolectric.setupActivity(Activity_ConList.class);
         ListView rows = list.findViewById(R.id.pdf_file_list);
-        waitFor(() -> rows.getAdapter() != null);
+        AppTests.waitFor(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(contractNo, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_conlist_name)).getText().toString());
 
@@ -103,7 +101,7 @@ public class ContractScreensTest {
         assertEquals("1", open.getStringExtra("page_type"));
 
         Activity_ConInfo info = Robolectric.buildActivity(Activity_ConInfo.class, open).setup().get();
-        waitFor(() -> shown(info) instanceof Fragment_file_a);
+        AppTests.waitFor(() -> shown(info) instanceof Fragment_file_a);
         assertTrue(pageCount(info) > 0);
 
         info.findViewById(R.id.line_info_but_right).performClick();
@@ -133,11 +131,11 @@ public class ContractScreensTest {
         assertEquals(contractNo, writ.getStringExtra("contractNo"));
 
         ActivityWritView files = Robolectric.buildActivity(ActivityWritView.class, writ).setup().get();
-        waitFor(files::isFinishing);
+        AppTests.waitFor(files::isFinishing);
         Intent open = shadowOf(files).getNextStartedActivity();
         assertEquals("2", open.getStringExtra("page_type"));
         Activity_ConInfo info = Robolectric.buildActivity(Activity_ConInfo.class, open).setup().get();
-        waitFor(() -> shown(info) instanceof Fragment_file_a);
+        AppTests.waitFor(() -> shown(info) instanceof Fragment_file_a);
         assertTrue(pageCount(info) > 0);
     }
 
@@ -149,27 +147,12 @@ public class ContractScreensTest {
         return ((ViewGroup) shown(info).getView().findViewById(R.id.line_pdf_pages)).getChildCount();
     }
 
-    /** Runs the main looper until the condition holds (the requests answer on other threads). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static JsonObject post(String path, String... fields) throws Exception {
+    public static JsonObject post(String path, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerStandIn.start() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(AppTests.server() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {

@@ -3,8 +3,8 @@ package com.seltavo.ipassport.Wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.R;
-import com.seltavo.standin.ServerStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +18,7 @@ public class WalletScreensTest {
 
     @BeforeClass
     public static void startServer() {
-        System.setProperty("seltavo.server", ServerStandIn.start());
+        AppTests.server();
     }
 
     @Test
