@@ -1,7 +1,6 @@
 package com.seltavo.ipassport.Jpush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,15 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.webkit.WebView;
 
+import com.seltavo.ipassport.AppTests;
+import com.seltavo.ipassport.MainActivity;
 import com.seltavo.ipassport.R;
+import com.seltavo.ipassport.Screens;
 import com.seltavo.ipassport.SilenceCryActivity;
 import com.seltavo.ipassport.utils.SoundPlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,11 +36,12 @@ public class PushMessageTest {
                 .putExtra("extras", extras);
     }
 
-    /** A push plays the notify sound; opening a windowCall push shows the push page with its data. */
+    /** With the app open, a push plays the notify sound; opening a windowCall push shows the push page with its data. */
     @Test
     public void aPushSoundsAndOpeningACallShowsItsDataOnThePushPage() {
         Application app = RuntimeEnvironment.getApplication();
-        SoundPlay.initNotifySoundPool(app);
+        Screens screens = new Screens(false);
+        AppTests.openMain(screens);
         String call = "{\"type\":\"windowCall\",\"data\":{\"number\":\"A023\",\"window\":\"3号窗口\"}}";
 
         app.sendBroadcast(push("notification_arrived", call));
@@ -48,14 +50,14 @@ public class PushMessageTest {
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.notify));
 
         app.sendBroadcast(push("notification_opened", "{\"type\":\"other\"}"));
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        screens.settle();
+        assertTrue(screens.top() instanceof MainActivity);
 
         app.sendBroadcast(push("notification_opened", call));
         ShadowLooper.idleMainLooper();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(SilenceCryActivity.class.getName(), page.getComponent().getClassName());
-        SilenceCryActivity screen = Robolectric.buildActivity(SilenceCryActivity.class, page).setup().get();
+        screens.settle();
+        assertTrue(screens.top() instanceof SilenceCryActivity);
+        SilenceCryActivity screen = (SilenceCryActivity) screens.top();
         WebView web = screen.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/zsb/pushinfo.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
