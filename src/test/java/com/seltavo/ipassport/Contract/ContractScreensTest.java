@@ -20,6 +20,7 @@ import com.seltavo.ipassport.Contract.Fragment.Fragment_file_b;
 import com.seltavo.ipassport.R;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
+import com.seltavo.standin.ServerStandIn;
 import com.seltavo.standin.ShadowPdfRenderer;
 
 import java.io.InputStream;
@@ -33,7 +34,6 @@ import java.util.Scanner;
 import java.util.UUID;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class ContractScreensTest {
 
-    private static String server;
+    private String server;
     private String eidcode;
     private String contractNo;
 
-    @BeforeClass
-    public static void startServer() {
-        server = AppTests.server();
-    }
-
     @Before
     public void signedContract() throws Exception {
+        server = AppTests.server();
         String[] signed = signContract();
         eidcode = signed[0];
         contractNo = signed[1];
@@ -152,7 +148,7 @@ public class ContractScreensTest {
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTests.server() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerStandIn.start() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {

@@ -18,7 +18,7 @@ import com.seltavo.view.SDKAppActivity;
 
 import java.util.UUID;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         AppTests.server();
     }
 

@@ -32,7 +32,7 @@ import com.seltavo.ipassport.utils.MyUtil;
 
 import java.util.Calendar;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class OldTabsTest {
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         AppTests.server();
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.R;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         AppTests.server();
     }
 
