@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.cloudwalk.libproject.LiveStartActivity;
 
 import com.seltavo.digitalidentity_sdk_helper.common.VerifyData;
 import com.seltavo.digitalidentity_sdk_helper.view.SDKRunActivity;
+import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.Constance;
 import com.seltavo.nfc_sdk_helper.NfcReadTest;
 import com.seltavo.nfc_sdk_helper.R;
@@ -49,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Digital_Identity_SDK_Helper as the app drives it, with the SDK engine's and the servers' stand-ins. */
@@ -149,7 +145,7 @@ public class DigitalIdentityTest {
         sdk.scanQRAndDownloadCert(host, "123456789", qr.toString());
         engineScreen();
         engineScreen();
-        pinPad("246810", "246810");
+        AppTests.pinPad("246810", "246810");
         JSONObject cert = new JSONObject(await(answers));
         assertEquals("0000", cert.getString("code"));
         assertEquals(qr.getString("eidcode"), cert.getString("eID"));
@@ -159,7 +155,7 @@ public class DigitalIdentityTest {
         sdk.genP7(host, "合同原文", verifyData());
         engineScreen();
         engineScreen();
-        pinPad("246810");
+        AppTests.pinPad("246810");
         JSONObject p7 = new JSONObject(await(answers));
         assertEquals("genP7", p7.getString("methodName"));
         assertEquals("0000", p7.getString("code"));
@@ -169,7 +165,7 @@ public class DigitalIdentityTest {
         sdk.genP7(host, "合同原文", verifyData());
         engineScreen();
         engineScreen();
-        pinPad("111111");
+        AppTests.pinPad("111111");
         assertEquals("1005002", new JSONObject(await(answers)).getString("code"));
     }
 
@@ -180,7 +176,7 @@ public class DigitalIdentityTest {
         sdk.scanQRAndDownloadCert(host, "123456789", qr.toString());
         engineScreen();
         engineScreen();
-        pinPad("123456", "654321");
+        AppTests.pinPad("123456", "654321");
         JSONObject answer = new JSONObject(await(answers));
         assertEquals("initAndSign", answer.getString("methodName"));
         assertEquals("1014", answer.getString("code"));
@@ -215,28 +211,6 @@ public class DigitalIdentityTest {
             sleep();
         }
         return started;
-    }
-
-    /** Types the PINs into the engine's PIN pad and confirms. */
-    private static void pinPad(String... pins) {
-        ShadowLooper.idleMainLooper();
-        AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(pad.getWindow().getDecorView(), fields);
-        for (int i = 0; i < pins.length; i++) {
-            fields.get(i).setText(pins[i]);
-        }
-        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), fields);
-            }
-        }
     }
 
     private static String await(List<String> list) {
