@@ -37,7 +37,6 @@ import com.seltavo.ipassport.MainFragment.Fragment_two_page;
 import com.seltavo.ipassport.MainFragment.page.Fragment_NumGuard_page;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MyUtil;
-import com.seltavo.ipassport.utils.SoundPlay;
 import com.seltavo.ipassport.utils.StringUtil;
 import com.seltavo.ipassport.utils.ToastUtils;
 import com.seltavo.ipassport.utils.Utils;
@@ -196,8 +195,6 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
                 MyApplication.getAppContext().notifi_height = heis;
             }
         });
-
-        SoundPlay.initNotifySoundPool(MainActivity.this);
     }
 
 

@@ -13,6 +13,7 @@ import com.seltavo.ipassport.Mvp.Bean.SignData_c;
 import com.seltavo.ipassport.request.OkHttpUtil;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MyUtil;
+import com.seltavo.ipassport.utils.SoundPlay;
 import com.seltavo.ipassport.utils.Utils;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class MyApplication extends MultiDexApplication {
         JPushInterface.init(MyApplication.this);        //初始化极光推送平台
         String regId = JPushInterface.getRegistrationID(MyApplication.this);
         LogUtils.e("JIGUANG-MyApplication","regId->"+regId);
+        SoundPlay.initNotifySoundPool(this);    //初始化推送提示音
     }
 
 

@@ -16,8 +16,8 @@ public class SoundPlay {
     private static int soundId = -1;
 
     /**
-     * Must run before playNotify, otherwise sp is null. SoundPool loads asynchronously, so a play
-     * right after init may be silent.
+     * Run once in MyApplication.onCreate, before any playNotify (else sp is null). SoundPool loads
+     * asynchronously, so a play right after init may be silent.
      */
     public static void initNotifySoundPool(Context context) {
         sp = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);

@@ -36,18 +36,22 @@ public class PushMessageTest {
                 .putExtra("extras", extras);
     }
 
-    /** With the app open, a push plays the notify sound; opening a windowCall push shows the push page with its data. */
+    /** A push that comes before any screen is open plays the notify sound; opening a windowCall push shows the push page with its data. */
     @Test
     public void aPushSoundsAndOpeningACallShowsItsDataOnThePushPage() {
         Application app = RuntimeEnvironment.getApplication();
-        Screens screens = new Screens(false);
-        AppTests.openMain(screens);
         String call = "{\"type\":\"windowCall\",\"data\":{\"number\":\"A023\",\"window\":\"3号窗口\"}}";
+        // a process started for the push: of the app, only its application has run (statics outlive Robolectric's tests)
+        ReflectionHelpers.setStaticField(SoundPlay.class, "sp", null);
+        app.onCreate();
 
         app.sendBroadcast(push("notification_arrived", call));
         ShadowLooper.idleMainLooper();
         SoundPool pool = ReflectionHelpers.getStaticField(SoundPlay.class, "sp");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.notify));
+
+        Screens screens = new Screens(false);
+        AppTests.openMain(screens);
 
         app.sendBroadcast(push("notification_opened", "{\"type\":\"other\"}"));
         screens.settle();
