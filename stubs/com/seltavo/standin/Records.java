@@ -74,9 +74,9 @@ final class Records {
         return s;
     }
 
-    /** The card-parameter id the NFC reader is set up with, one per device. */
+    /** The card-parameter id the NFC reader is set up with, one per device: 20 characters, as the reader takes. */
     synchronized String cid(String deviceId) {
-        return cids.computeIfAbsent(deviceId, d -> "CID" + hex(sha256(d)).substring(0, 16));
+        return cids.computeIfAbsent(deviceId, d -> "CID" + hex(sha256(d)).substring(0, 17));
     }
 
     synchronized Session session(String id) {

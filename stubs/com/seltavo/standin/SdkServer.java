@@ -56,12 +56,15 @@ final class SdkServer {
 
     /**
      * Cloud auth of a card read: req is the reader's request id, which carries the card's serial
-     * (upper-case hex); the holder comes from People. An unknown card gets code 1001001.
+     * (upper-case hex); the holder comes from People, the photo as pictureBmp in hex of its bytes.
+     * An unknown card gets code 1001001.
      */
     static Call.Reply cloudAuth(Records r, Call c) {
         People.Person p = byCardIn(c.param("req", "reqID"));
         if (p == null) return Call.json(codeMessage("1001001", "未能识别该身份证，请重新读卡"));
-        return Call.json(application(r, c, p));
+        Map<String, Object> m = application(r, c, p);
+        m.put("pictureBmp", Records.hex(Pki.unb64(p.photoBase64)));
+        return Call.json(m);
     }
 
     /** A real-name check's answer (NFC cloud auth, OCR): the holder and how the application goes on. */

@@ -1,12 +1,14 @@
 package com.seltavo.nfc_sdk_helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -21,6 +23,7 @@ import com.seltavo.nfc_sdk_helper.view.FindFriendActivity;
 import com.seltavo.nfc_sdk_helper.view.LoadOfficalActivity;
 import com.seltavo.nfc_sdk_helper.view.ReadTravelActivity;
 import com.seltavo.standin.People;
+import com.seltavo.standin.ReaderServerStandIn;
 import com.seltavo.standin.ServerStandIn;
 import com.veltefen.idocr.reader.BacKey;
 import com.veltefen.idocr.reader.ReaderConfig;
@@ -52,6 +55,7 @@ public class NfcReadTest {
     @Before
     public void setUp() {
         System.setProperty("seltavo.server", ServerStandIn.start());
+        System.setProperty(ServerSetting.READER_PORT, String.valueOf(ReaderServerStandIn.start()));
         ServerSetting.apply();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         enableNfc(host);
@@ -123,6 +127,7 @@ public class NfcReadTest {
         assertEquals(p.issuer, text(a, R.id.tv_issueAuthor));
         String[] v = p.validity.split("-");
         assertEquals(dotted(v[0]) + "-" + dotted(v[1]), text(a, R.id.tv_userfulLife));
+        assertShowsPhoto(p, a.findViewById(R.id.img_avtor));
 
         a.findViewById(R.id.nfc_btn).performClick();
         screen.pause().stop().destroy();
@@ -162,6 +167,15 @@ public class NfcReadTest {
         assertEquals(p.name, text(friend, R.id.tv_userName_f));
         assertEquals(p.idNum, text(friend, R.id.tv_idNumber_f));
         assertEquals(p.address, text(friend, R.id.tv_address_f));
+        assertShowsPhoto(p, friend.findViewById(R.id.img_avtor_f));
+    }
+
+    /** The view shows the holder's ID photo. */
+    private static void assertShowsPhoto(People.Person p, ImageView view) {
+        byte[] jpeg = java.util.Base64.getDecoder().decode(p.photoBase64);
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertTrue(photo.sameAs(shown));
     }
 
     @Test
