@@ -12,14 +12,14 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
-import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stands in for the reader vendor's ID-card server (idocrap host): the raw TCP service the reader
- * SDK's TcpClient talks to on port 9989, and its HTTP query service on 10999
- * (/idocr-dataquery/query/signpass.do), both on 127.0.0.1 at the ports the reader uses.
+ * SDK's TcpClient talks to (the reader's port is 9989; here a free port, which the setting
+ * seltavo.reader.port points the reader at), and its HTTP query service on 10999
+ * (/idocr-dataquery/query/signpass.do), both on 127.0.0.1.
  *
  * A card read (message 01, SM4-encrypted by the vendor library stand-in) names the card on the
  * reader; the card is looked up in People by its serial and the answer is a request id that
@@ -30,28 +30,23 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class ReaderServerStandIn {
 
-    public static final int TCP_PORT = 9989;
     public static final int HTTP_PORT = 10999;
 
-    private static boolean started;
+    private static int tcpPort;
     private static final AtomicLong SEQ = new AtomicLong(0x1000);
 
     /**
-     * Starts both services once per JVM. The TCP port is shared with other JVMs' stand-ins where
-     * the system allows it; an HTTP port another JVM holds is left to it.
+     * Starts both services once (once per Robolectric sandbox, each with its own copy of this
+     * class and of the records its answers touch) and returns the TCP service's port. The HTTP
+     * query service answers the same to every reader: where another one holds its port, that one
+     * is left to answer.
      */
-    public static synchronized void start() {
-        if (started) return;
-        started = true;
+    public static synchronized int start() {
+        if (tcpPort != 0) return tcpPort;
         InetAddress lo = InetAddress.getLoopbackAddress();
         try {
-            final ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            // test JVMs running side by side each bind the reader's port and share its connections
-            if (server.supportedOptions().contains(StandardSocketOptions.SO_REUSEPORT)) {
-                server.setOption(StandardSocketOptions.SO_REUSEPORT, true);
-            }
-            server.bind(new InetSocketAddress(lo, TCP_PORT));
+            final ServerSocket server = new ServerSocket(0, 50, lo);
+            tcpPort = server.getLocalPort();
             daemon(() -> {
                 while (true) {
                     try {
@@ -63,7 +58,7 @@ public final class ReaderServerStandIn {
                 }
             });
         } catch (Exception e) {
-            System.err.println("reader server stand-in: TCP " + TCP_PORT + " not bound: " + e);
+            throw new IllegalStateException("reader server stand-in: TCP not bound", e);
         }
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 0);
@@ -72,6 +67,7 @@ public final class ReaderServerStandIn {
         } catch (Exception e) {
             System.err.println("reader server stand-in: HTTP " + HTTP_PORT + " not bound: " + e);
         }
+        return tcpPort;
     }
 
     private static void daemon(Runnable r) {

@@ -14,11 +14,13 @@ import java.net.URI;
 /**
  * The server setting: the system property seltavo.server (e.g. http://127.0.0.1:43121, no trailing
  * slash), absent on a device. When set, every base URL points at that one server instead of its
- * default host; when absent the defaults stay.
+ * default host, and the NFC reader's ID-card server is on that host, at the port seltavo.reader.port
+ * when that is set too; when absent the defaults stay.
  */
 public final class ServerSetting {
 
     public static final String PROPERTY = "seltavo.server";
+    public static final String READER_PORT = "seltavo.reader.port";
 
     public static synchronized void apply() {
         String server = System.getProperty(PROPERTY);
@@ -32,6 +34,7 @@ public final class ServerSetting {
         OkHttpUtil.Http_contract = OkHttpUtil.Http_revoke = OkHttpUtil.Http_Version = server + "/";
         OkHttpUtil.Http_Qr = server + "/doorkeeper/";
         ReaderBase.fixedServerIp = URI.create(server).getHost();
+        ReaderBase.fixedServerPort = Integer.parseInt(System.getProperty(READER_PORT, "0"));
         Digital_Identity_SDK_Helper.setRootURL(server);
     }
 

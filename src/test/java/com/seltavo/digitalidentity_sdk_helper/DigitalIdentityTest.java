@@ -18,6 +18,7 @@ import com.seltavo.digitalidentity_sdk_helper.common.VerifyData;
 import com.seltavo.digitalidentity_sdk_helper.view.SDKRunActivity;
 import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.Constance;
+import com.seltavo.ipassport.ServerSetting;
 import com.seltavo.nfc_sdk_helper.NfcReadTest;
 import com.seltavo.nfc_sdk_helper.R;
 import com.seltavo.nfc_sdk_helper.view.LoadOfficalActivity;
@@ -25,6 +26,7 @@ import com.veltefen.idocr.reader.ReaderConfig;
 import com.seltavo.ipassport.ThirdParty.ThirdSignMsg;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
+import com.seltavo.standin.ReaderServerStandIn;
 import com.seltavo.standin.ServerStandIn;
 import com.seltavo.view.SDKAppActivity;
 
@@ -59,6 +61,7 @@ public class DigitalIdentityTest {
     @BeforeClass
     public static void server() {
         System.setProperty("seltavo.server", ServerStandIn.start());
+        System.setProperty(ServerSetting.READER_PORT, String.valueOf(ReaderServerStandIn.start()));
     }
 
     @Before

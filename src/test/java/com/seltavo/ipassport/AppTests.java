@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import com.seltavo.digitalidentity_sdk_helper.Digital_Identity_SDK_Helper;
 import com.seltavo.ipassport.MainFragment.Fragment_one_page;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
+import com.seltavo.standin.ReaderServerStandIn;
 import com.seltavo.standin.ServerStandIn;
 
 import java.io.File;
@@ -61,6 +63,7 @@ public final class AppTests {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         String url = ServerStandIn.start();
         System.setProperty(ServerSetting.PROPERTY, url);
+        System.setProperty(ServerSetting.READER_PORT, String.valueOf(ReaderServerStandIn.start()));
         ServerSetting.apply();
         return url;
     }
@@ -148,16 +151,27 @@ public final class AppTests {
         screens.settle();
     }
 
-    /** Types the PINs into the SDK's PIN pad and confirms. */
+    /**
+     * Types the PINs into the SDK's PIN pad and confirms: the newest open dialog with text fields
+     * (a loading dialog or a prompt may have come after it).
+     */
     public static void pinPad(String... pins) {
         ShadowLooper.idleMainLooper();
-        AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(pad.getWindow().getDecorView(), fields);
-        for (int i = 0; i < pins.length; i++) {
-            fields.get(i).setText(pins[i]);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int d = shown.size() - 1; d >= 0; d--) {
+            List<EditText> fields = new ArrayList<>();
+            if (shown.get(d).isShowing() && shown.get(d) instanceof AlertDialog) {
+                collect(shown.get(d).getWindow().getDecorView(), fields);
+            }
+            if (!fields.isEmpty()) {
+                for (int i = 0; i < pins.length; i++) {
+                    fields.get(i).setText(pins[i]);
+                }
+                ((AlertDialog) shown.get(d)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                return;
+            }
         }
-        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        throw new AssertionError("no PIN pad open");
     }
 
     private static void collect(View view, List<EditText> fields) {

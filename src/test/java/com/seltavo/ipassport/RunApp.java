@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.seltavo.standin.ReaderServerStandIn;
 import com.seltavo.standin.ServerStandIn;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class RunApp {
     public static void serverStandIn() {
         String url = ServerStandIn.start();
         System.setProperty(ServerSetting.PROPERTY, url);
+        System.setProperty(ServerSetting.READER_PORT, String.valueOf(ReaderServerStandIn.start()));
         System.out.println("server stand-in: " + url);
     }
 

@@ -9,9 +9,15 @@ import android.provider.Settings;
 import cn.telvotec.mobile.opensdk.TeIDEnginesTest;
 import cn.telvotec.mobile.opensdk.core.common.CmdCodec;
 
+import com.google.gson.Gson;
+import com.seltavo.ipassport.ServerSetting;
+import com.seltavo.net_sdk_helper.IoUtils.network.BaseCallBack;
+import com.seltavo.nfc_sdk_helper.api.ApiClient;
+import com.seltavo.nfc_sdk_helper.api.model.ApiModels;
 import com.seltavo.standin.EidServerStandIn;
 import com.seltavo.standin.HuaweiWalletStandIn;
 import com.seltavo.standin.ReaderServerStandIn;
+import com.seltavo.standin.ServerStandIn;
 import com.veltefen.idocr.reader.ReaderConfig;
 import com.veltefen.idocr.sdk.VelteFenSE;
 import com.veltefen.idocr.sdk.VelteFenSEFactory;
@@ -19,8 +25,11 @@ import com.veltefen.idocr.sdk.bean.VeltefenInitParams;
 import com.veltefen.idocr.sdk.bean.VeltefenResult;
 import com.veltefen.idocr.sdk.listener.OnGetResultListener;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import okhttp3.Call;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +58,22 @@ public class EidThroughReaderTest {
         }
     };
 
+    /** The reader set up as nfc_sdk_helper does: with the cid the server gives the device, the setting pointing at the stand-ins. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ReaderServerStandIn.start();
+        System.setProperty(ServerSetting.PROPERTY, ServerStandIn.start());
+        System.setProperty(ServerSetting.READER_PORT, String.valueOf(ReaderServerStandIn.start()));
+        ServerSetting.apply();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d1e0a2b7c9f4e31");
-        sdk = VelteFenSEFactory.getVelteFenSE(new VeltefenInitParams(app, "12345678901234567890", "127.0.0.1", ReaderServerStandIn.TCP_PORT, 1), null);
+        ApiClient.getInstance(app).requestCid(new ApiModels.DeviceRequest("5d1e0a2b7c9f4e31", "android"), new BaseCallBack<String>() {
+            @Override public void onSuccess(String result) { answer = new Gson().fromJson(result, ApiModels.CodeCidResponse.class).getCid(); }
+            @Override public void onError(int errorCode, String message) { answer = message; }
+            @Override public void onFailure(Call call, IOException e) { answer = e; }
+        });
+        String cid = (String) answer();
+        answer = null;
+        sdk = VelteFenSEFactory.getVelteFenSE(new VeltefenInitParams(app, cid, "127.0.0.1", 9989, 1), null);
     }
 
     /** The listener's answer, once the reader's worker has posted it to the main looper. */

@@ -20,6 +20,8 @@ public abstract class ReaderBase extends BaseReader implements VelteFenSE {
      * passes to init (see com.seltavo.ipassport.ServerSetting).
      */
     public static String fixedServerIp;
+    /** Deployment setting: when above 0, the port of that host's ID-card service, likewise. */
+    public static int fixedServerPort;
 
     public void setResultListener(OnGetResultListener listener) {
         resultListener = listener;
@@ -42,7 +44,7 @@ public abstract class ReaderBase extends BaseReader implements VelteFenSE {
         ReaderConfig.appContext = context == null ? null : context.getApplicationContext();
         ReaderConfig.deviceType = appid;
         ReaderConfig.serverIp = TextUtils.isEmpty(fixedServerIp) ? ip : fixedServerIp;
-        ReaderConfig.serverPort = port;
+        ReaderConfig.serverPort = fixedServerPort > 0 ? fixedServerPort : port;
         ReaderConfig.mode = envIdCode;
         final int code;
         if (ReaderConfig.appContext == null) {
