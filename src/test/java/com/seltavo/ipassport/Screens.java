@@ -23,6 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import com.seltavo.ipassport.request.OkHttpUtil;
+import com.seltavo.net_sdk_helper.IoUtils.network.BaseOkHttpClient;
+import com.seltavo.standin.SdkEngineStandIn;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -33,6 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part for the app's activities under Robolectric: builds each activity of this
@@ -125,14 +130,15 @@ public final class Screens {
 
     /**
      * Runs the main looper (server answers come on other threads) and follows starts and finishes
-     * until nothing has happened, and no request of the app's client has been under way, for quietMs.
+     * until nothing has happened, and no request of the app's, the SDK helpers' or the SDK engine's
+     * client has been under way, for quietMs.
      */
     public void settle(long quietMs) {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
-            if (step() || OkHttpUtil.getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            if (step() || requestsUnderWay()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > quietMs) {
                 return;
@@ -147,6 +153,17 @@ public final class Screens {
 
     public void settle() {
         settle(300);
+    }
+
+    private static boolean requestsUnderWay() {
+        OkHttpClient[] clients = {OkHttpUtil.getOkHttpClient(), ReflectionHelpers.getStaticField(BaseOkHttpClient.class, "CLIENT"),
+                ReflectionHelpers.getStaticField(SdkEngineStandIn.class, "HTTP")};
+        for (OkHttpClient client : clients) {
+            if (client.dispatcher().runningCallsCount() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Shows the screens still open that were not shown yet, top first. */
@@ -215,7 +232,8 @@ public final class Screens {
             shadowOf(o.caller).receiveResult(o.request, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
         }
         o.controller.pause().stop().destroy();
-        if (wasTop && !open.isEmpty()) {
+        // as Android, the activity below comes back only when it is not finishing too
+        if (wasTop && !open.isEmpty() && !open.peek().controller.get().isFinishing()) {
             open.peek().controller.restart().resume();
         }
     }

@@ -23,6 +23,7 @@ import com.seltavo.standin.ServerStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** showOcr: the capture screen, the camera's photos, the OCR server stand-in and the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,9 @@ public class OcrHelperTest {
         ServerSetting.apply();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the external storage stays where the helper's paths were first made (each test gets a new one), mapped anew
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.externalStorageDir));
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
 
         ocr_sdk_helper.destroy();
         ocr_sdk_helper helper = ocr_sdk_helper.getInstance();
