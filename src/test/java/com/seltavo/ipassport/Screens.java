@@ -34,8 +34,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
+import rx.plugins.RxJavaHooks;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,9 +85,22 @@ public final class Screens {
     private int shots;
     private int toasts;
 
+    /** Actions scheduled on Rx's schedulers and not yet run to their end (the app's requests start on Rx's io threads). */
+    private static final AtomicInteger RX_ACTIONS = new AtomicInteger();
+
     /** show: print and save every screen reached. */
     public Screens(boolean show) {
         this.show = show;
+        RxJavaHooks.setOnScheduleAction(action -> {
+            RX_ACTIONS.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    RX_ACTIONS.decrementAndGet();
+                }
+            };
+        });
     }
 
     /** Starts an activity of the app from an intent, as the launcher or a test would. */
@@ -131,7 +146,7 @@ public final class Screens {
     /**
      * Runs the main looper (server answers come on other threads) and follows starts and finishes
      * until nothing has happened, and no request of the app's, the SDK helpers' or the SDK engine's
-     * client has been under way, for quietMs.
+     * client nor any Rx action has been under way, for quietMs.
      */
     public void settle(long quietMs) {
         long quietSince = System.currentTimeMillis();
@@ -156,6 +171,9 @@ public final class Screens {
     }
 
     private static boolean requestsUnderWay() {
+        if (RX_ACTIONS.get() > 0) {
+            return true;
+        }
         OkHttpClient[] clients = {OkHttpUtil.getOkHttpClient(), ReflectionHelpers.getStaticField(BaseOkHttpClient.class, "CLIENT"),
                 ReflectionHelpers.getStaticField(SdkEngineStandIn.class, "HTTP")};
         for (OkHttpClient client : clients) {

@@ -3,6 +3,8 @@ package com.seltavo.ipassport.Identy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.github.shenyuanqing.zxingsimplify.zxing.Activity.CaptureActivity;
 import com.github.shenyuanqing.zxingsimplify.zxing.encode.CodeCreator;
 import com.seltavo.ipassport.AppTests;
@@ -67,6 +69,8 @@ public class RealNameTest {
         screens.settle();
         assertTrue(String.valueOf(screens.top()), screens.top() instanceof LoadOfficalActivity);
         NfcReadTest.tapIdCard(screens.top(), People.all().get(3).cardSerial);
+        TextView name = screens.top().findViewById(R.id.tv_userName);
+        AppTests.waitFor(() -> name.length() > 0);
         screens.settle();
         screens.top().findViewById(R.id.nfc_btn).performClick();
         screens.settle();
