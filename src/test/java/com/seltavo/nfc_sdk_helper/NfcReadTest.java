@@ -28,10 +28,12 @@ import com.seltavo.standin.ServerStandIn;
 import com.veltefen.idocr.reader.BacKey;
 import com.veltefen.idocr.reader.ReaderConfig;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.util.Collections;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -213,10 +215,12 @@ public class NfcReadTest {
         assertEquals("读卡失败: -13012", toast);
     }
 
-    private static String decodeQr(Bitmap bitmap) throws Exception {
+    /** The text of a QR code the app drew (read as a pure code image: zxing's detector misses a few drawn codes). */
+    public static String decodeQr(Bitmap bitmap) throws Exception {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }

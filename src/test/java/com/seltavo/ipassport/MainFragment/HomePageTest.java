@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.Eid.EidActivity;
 import com.seltavo.ipassport.IdentityActivity;
@@ -92,7 +87,7 @@ public class HomePageTest {
         screens.settle();
         assertTrue(screens.top() instanceof IdentityActivity);
         assertEquals(person.name, ((TextView) screens.top().findViewById(R.id.text_sf_name)).getText().toString());
-        assertEquals(MyUtil.getstrPrefarence(main, "eidcode", ""), decode(((BitmapDrawable) ((ImageView) screens.top().findViewById(R.id.qr)).getDrawable()).getBitmap()));
+        assertEquals(MyUtil.getstrPrefarence(main, "eidcode", ""), NfcReadTest.decodeQr(((BitmapDrawable) ((ImageView) screens.top().findViewById(R.id.qr)).getDrawable()).getBitmap()));
         screens.top().finish();
         screens.settle();
 
@@ -123,13 +118,6 @@ public class HomePageTest {
         NfcReadTest.tapIdCard(screens.top(), People.all().get(1).cardSerial);
         ImageView qr = screens.top().findViewById(R.id.rela_idcard_qr);
         AppTests.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
-        assertTrue(decode(((BitmapDrawable) qr.getDrawable()).getBitmap()).contains("\"type\":\"idCard_Qr\""));
-    }
-
-    private static String decode(Bitmap qr) throws Exception {
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertTrue(NfcReadTest.decodeQr(((BitmapDrawable) qr.getDrawable()).getBitmap()).contains("\"type\":\"idCard_Qr\""));
     }
 }

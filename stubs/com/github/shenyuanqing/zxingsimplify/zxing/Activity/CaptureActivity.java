@@ -1,8 +1,9 @@
 /*
  * Stand-in for zxingsimplify's CaptureActivity (the camera QR scanner, not on Maven Central).
- * There is no camera here: the picture before the camera is set with setCameraFrame; the screen
- * decodes it with zxing core and, as the scanner does, finishes with RESULT_OK and the text as
- * extra "barCode", or RESULT_CANCELED when it holds no code.
+ * There is no camera here: the picture before the camera is set with setCameraFrame, a code as
+ * drawn on a screen; the screen decodes it with zxing core (as a pure code image: zxing's detector
+ * misses a few drawn codes that a camera's next frame would catch) and, as the scanner does,
+ * finishes with RESULT_OK and the text as extra "barCode", or RESULT_CANCELED when it holds no code.
  */
 package com.github.shenyuanqing.zxingsimplify.zxing.Activity;
 
@@ -12,9 +13,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Collections;
 
 public class CaptureActivity extends Activity {
 
@@ -46,7 +50,8 @@ public class CaptureActivity extends Activity {
         int[] pixels = new int[w * h];
         frame.getPixels(pixels, 0, w, 0, 0, w, h);
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             return null;
         }
