@@ -110,7 +110,9 @@ public final class ReaderServerStandIn {
         }
         String eid = plain == null ? null : EidServerStandIn.answer(text(plain));
         if (eid != null) {
-            return hex(EIDReadCardJNI.sm4(true, eid.getBytes(StandardCharsets.UTF_8)), -1);
+            String sealed = hex(EIDReadCardJNI.sm4(true, eid.getBytes(StandardCharsets.UTF_8)), -1);
+            // a sign request's answer is data, framed (marker, 3-byte length) as EidWebSigner reads it
+            return EidServerStandIn.EID_READ_OK.equals(eid) ? sealed : String.format("AAAAAAAEDD%06X", sealed.length() / 2) + sealed;
         }
         String kind = msg.substring(0, Math.min(2, msg.length()));
         switch (kind) {
