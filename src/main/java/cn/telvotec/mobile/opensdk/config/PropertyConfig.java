@@ -29,8 +29,10 @@ public class PropertyConfig
                 {
                     ClassLoader classLoader = PropertyConfig.class.getClassLoader();
                     URL url = classLoader.getResource("config.properties");
-                    InputStream inputStream = url.openStream();
-                    properties.load(inputStream);
+                    try (InputStream inputStream = url.openStream())
+                    {
+                        properties.load(inputStream);
+                    }
                     // The field is assigned only after load() returns, so a failed read never
                     // leaves a partly filled Properties object.
                     this.properties = properties;
