@@ -203,7 +203,7 @@ public class SplConfig {
             }
 
             // service列表中的非设备品牌
-            JSONObject nonDevice = root.getJSONObject(KEY_NON_DEVICE_BY);
+            JSONObject nonDevice = ignoreNonDevice ? null : root.getJSONObject(KEY_NON_DEVICE_BY);
             // 普通品牌模式，必须解析
             if (!ignoreNonDevice && null != nonDevice) {
                 // 品牌列表
