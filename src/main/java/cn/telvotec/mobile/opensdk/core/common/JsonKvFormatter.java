@@ -49,7 +49,7 @@ public class JsonKvFormatter {
             for (int keyIndex = 0; keyIndex < sortedKeyList.size(); keyIndex++){
                 final String key = sortedKeyList.get(keyIndex);
                 final Object value = jsonObject.get(key);
-                if (value == null){
+                if (value == null || JSONObject.NULL.equals(value)){
                     continue;
                 }
                 String valueStr; //当前kv对的value
