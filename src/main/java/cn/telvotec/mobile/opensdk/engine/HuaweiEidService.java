@@ -102,8 +102,8 @@ public class HuaweiEidService extends AbilityHandler {
         if(ret == 1013)
         {
             message = "当前设备不支持开通eID（" + ret + "）";
-            // This branch returns a TeIDAbilitiesTag index, not a TeIDServiceResult one.
-            return TeIDAbilitiesTag.TEID_NOT_AVAILABLE_NOT_SUPPORT_ALL.getIndex();
+            // This branch reports the device as unsupported.
+            return TeIDServiceResult.TEID_DEVICE_NOT_SUPPORT.getIndex();
         }
 
         if(ret == 1014)
