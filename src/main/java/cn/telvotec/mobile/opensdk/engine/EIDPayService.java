@@ -121,16 +121,16 @@ public class EIDPayService extends AbilityHandler
             }
             String tag = eIDState.getEid_state();
             Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - tag = " + tag);
-            // An empty tag, or one with any non-digit, is rejected. This also rules out the
-            // letters a to f, even though the tag is read as hex below.
-            if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag))
+            // An empty tag, or one with any non-hex character, is rejected; the tag is read as
+            // hex below.
+            if (TextUtils.isEmpty(tag) || !tag.matches("[0-9a-fA-F]+"))
             {
                 this.lastError = "geteIDAbilitiesTag\u5931\u8d25\uff1atag\uff08=" + tag + "\uff09\u975e\u6cd5";
                 Logger.log(LOG_PREFIX + this.lastError);
                 return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
             }
-            // The decimal-looking digits are read in base 16, so "10" gives 0x10 = 16 and "0100"
-            // gives 0x100 = 256.
+            // The digits are read in base 16, so "10" gives 0x10 = 16 and "0100" gives
+            // 0x100 = 256.
             long eIdState = Long.parseLong(tag, 16);
             Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - eIdState = "
                     + Long.toHexString(eIdState));

@@ -66,14 +66,14 @@ public class TeIDEngine extends AbilityHandler {
 				String tag = eIDState.getEid_state();
 				Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - tag = " + tag);
 
-				if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
+				if (TextUtils.isEmpty(tag) || !tag.matches("[0-9a-fA-F]+")) {
 					errorMessage = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
 					Logger.log(LOG_PREFIX + errorMessage);
 					return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
 				}
 
-				// The tag is read as base 16, so "10" gives 0x10 = 16. Because the check above
-				// admits digits only, a tag holding a to f is rejected before this parse.
+				// The tag is read as base 16, so "10" gives 0x10 = 16. The check above admits
+				// hex digits only, so a tag holding a to f reaches this parse.
 				long eIdState = Long.parseLong(tag, 16);
 				Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - eIdState = "
 						+ Long.toHexString(eIdState));

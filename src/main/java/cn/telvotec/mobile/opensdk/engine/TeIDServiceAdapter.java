@@ -63,9 +63,9 @@ public class TeIDServiceAdapter extends AbilityHandler {
 			
 			Logger.log(logPrefix + "geteIDAbilitiesTag - tag = " + tag);
 
-			// Empty or non-digit tags are rejected before parsing, so the parse below never sees a
-			// letter, sign or blank.
-			if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
+			// Empty or non-hex tags are rejected before parsing, so the parse below never sees a
+			// sign or blank.
+			if (TextUtils.isEmpty(tag) || !tag.matches("[0-9a-fA-F]+")) {
 				lastError = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
 				Logger.log(logPrefix + lastError);
 				return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();

@@ -202,10 +202,9 @@ public class PayServiceEidAdapter extends BaseEidAdapter {
                     String tag = obj.getEid_state();
                     Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - tag = " + tag);
 
-                    // The tag must be non-empty and contain decimal digits only, yet it is then
-                    // read as base 16. "10" gives 0x10 = 16, and a tag such as "1a" is rejected
-                    // before it is parsed.
-                    if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
+                    // The tag must be non-empty and contain hex digits only; it is read as
+                    // base 16, so "10" gives 0x10 = 16.
+                    if (TextUtils.isEmpty(tag) || !tag.matches("[0-9a-fA-F]+")) {
                         lastError = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
                         Logger.log(LOG_PREFIX + lastError);
                         ret = TeIDServiceResult.TEID_COMMON_ERROR.getIndex();

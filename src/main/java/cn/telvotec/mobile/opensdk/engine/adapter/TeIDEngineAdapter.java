@@ -197,10 +197,9 @@ public class TeIDEngineAdapter extends BaseEidAdapter {
                     String tag = obj.getEid_state();
                     Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - tag = " + tag);
 
-                    // A tag is accepted only if it is non-empty and contains nothing but decimal
-                    // digits. It is still parsed as hex, so "20" yields 0x20 = 32, and letters a–f
-                    // never reach the parser.
-                    if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
+                    // A tag is accepted only if it is non-empty and contains nothing but hex
+                    // digits. It is parsed as hex, so "20" yields 0x20 = 32.
+                    if (TextUtils.isEmpty(tag) || !tag.matches("[0-9a-fA-F]+")) {
                         lastError = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
                         Logger.log(LOG_PREFIX + lastError);
                         ret = TeIDServiceResult.TEID_COMMON_ERROR.getIndex();

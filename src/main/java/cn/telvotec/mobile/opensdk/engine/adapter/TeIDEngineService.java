@@ -65,8 +65,8 @@ public class TeIDEngineService extends BaseEidAdapter {
             }
             final String tag = jsonEidState.getEid_state();
             Logger.log(LOG_PREFIX + "geteIDAbilitiesTag - tag = " + tag);
-            // An empty tag, or one holding any non-digit character, is rejected before parsing.
-            if (TextUtils.isEmpty(tag) || !TextUtils.isDigitsOnly(tag)) {
+            // An empty tag, or one holding any non-hex character, is rejected before parsing.
+            if (TextUtils.isEmpty(tag) || !tag.matches("[0-9a-fA-F]+")) {
                 lastError = "geteIDAbilitiesTag失败：tag（=" + tag + "）非法";
                 Logger.log(LOG_PREFIX + lastError);
                 return TeIDServiceResult.TEID_COMMON_ERROR.getIndex();
