@@ -228,7 +228,6 @@ public class EidUtils {
     public static boolean isUnavailableTag(long tag) {
         // 不可用
         return TeIDAbilitiesTag.TEID_NOT_AVAILABLE_SUPPORT_ALL.getIndex() == tag
-                || TeIDAbilitiesTag.TEID_AVAILABLE_EID_DIGITAL_ID.getIndex() == tag
                 || TeIDAbilitiesTag.TEID_NOT_AVAILABLE_SUPPORT_EID.getIndex() == tag;
     }
 
