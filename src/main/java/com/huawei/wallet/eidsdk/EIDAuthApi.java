@@ -188,7 +188,11 @@ public class EIDAuthApi {
                 if (isServiceResolvable(intent)) {
                     // Flag 1 is BIND_AUTO_CREATE, so the wallet service is started if it is not
                     // running.
-                    this.context.bindService(intent, this.serviceConnection, 1);
+                    if (!this.context.bindService(intent, this.serviceConnection, 1)) {
+                        Log.e("EidAuthApi", "bind service failed");
+                        serviceLock.notifyAll();
+                        throw new ServiceUnavailableException("Bind failed");
+                    }
                 } else {
                     Log.e("EidAuthApi", "not find package:com.huawei.wallet");
                     serviceLock.notifyAll();

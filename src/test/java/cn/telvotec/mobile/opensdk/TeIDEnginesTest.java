@@ -112,4 +112,13 @@ public class TeIDEnginesTest {
         assertEquals(TeIDServiceResult.TEID_ESE_APP_NO_INSTALLED.getIndex(),
                 (long) offMainThread(() -> TeIDSignEngine.eID_GetInstance(app).eID_GetInfo(new ReqParams(), new StringResult())));
     }
+
+    /** A wallet whose eID service can't be bound answers an error instead of a wait without end. */
+    @Test(timeout = 20000)
+    public void walletServiceThatCannotBeBoundIsRefused() throws Exception {
+        deviceWithWallet(app, "HUAWEI");
+        shadowOf(app).declareActionUnbindable(HuaweiWalletStandIn.ACTION_VERIFY_EID);
+        assertEquals(TeIDServiceResult.TEID_COMMON_ERROR.getIndex(),
+                (long) offMainThread(() -> TeIDAuthEngine.eID_GetInstance(app).eID_GeteIDStatusList(new ReqParams(), new TeIDStatusList())));
+    }
 }
