@@ -208,6 +208,7 @@ public class DialogUtil {
 			// and does not show the status code.
 			if (code == HttpURLConnection.HTTP_OK) is = conn.getInputStream();
 			else is = conn.getErrorStream();
+			if (is == null) return null;
 
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -327,7 +328,7 @@ public class DialogUtil {
 		paramsss.weight = 7;
 		this.messageView.setLayoutParams(paramsss);
 		this.messageView.setTextSize(18);
-		tv.setTextColor(Color.parseColor("#000000"));
+		this.messageView.setTextColor(Color.parseColor("#000000"));
 		if (!TextUtils.isEmpty(description)) this.messageView.setText(description);
 		this.messageView.setGravity(Gravity.CENTER);
 
