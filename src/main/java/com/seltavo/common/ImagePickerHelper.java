@@ -79,6 +79,9 @@ public class ImagePickerHelper {
           Bundle extras = data.getExtras();
           if (extras != null) {
             Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+            if (bitmap == null) {
+              return;
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             // The UUID gives every saved crop a distinct "@ci_" file in the app's private files
