@@ -28,16 +28,16 @@ public final class SdkCallbackDispatcher {
     private static ValueCallback2<NetworkSettings> pendingSignCallback = null;
     private static ValueCallback2<UrlSettings> pendingHashCallback = null;
     /**
-     * Routes one native JSON result to a single pending callback. The first non-null callback
-     * wins, in this order: sign, changePin, x509Query, encrypt, decrypt, checkX509, CEC. All
-     * callbacks are then cleared, so any other pending request never gets a reply.
+     * Routes one native JSON result to the pending callback whose request matches its
+     * "methodName". Only that callback is then cleared; other pending requests keep waiting
+     * for their own reply.
      */
     public static void notifyAppByCallback(String result) {
         String msg = "";
         try {
             JSONObject localJSONObject = new JSONObject(result);
             // A missing "methodName" or "code" throws and goes to the catch, which clears
-            // everything without calling any callback. methodName is not used for routing.
+            // everything without calling any callback. methodName selects the callback to answer.
             String methodName = localJSONObject.getString("methodName");
             String code = localJSONObject.getString("code");
             // "message" takes priority over "msg"; if neither is present, the label is "".
@@ -47,7 +47,7 @@ public final class SdkCallbackDispatcher {
             else if (localJSONObject.has("msg")) {
                 msg = localJSONObject.getString("msg");
             }
-            if (pendingSignCallback != null) {
+            if (pendingSignCallback != null && ("signBin".equals(methodName) || "signMsg".equals(methodName))) {
                 // "0000" parses to 0. A non-numeric code throws NumberFormatException, and no
                 // callback is called.
                 int i = Integer.valueOf(code);
@@ -68,15 +68,17 @@ public final class SdkCallbackDispatcher {
                     localNetworkSettings.setPort(Integer.valueOf(cec));
                 }
                 pendingSignCallback.accept(localNetworkSettings);
-            } else if (pendingChangePinCallback != null) {
+                pendingSignCallback = null;
+            } else if (pendingChangePinCallback != null && "changePIN".equals(methodName)) {
                 int i = Integer.valueOf(code);
                 BaseSettings localBaseSettings0 = new BaseSettings();
                 localBaseSettings0.setLevel(i);
                 localBaseSettings0.setCount(i);
                 localBaseSettings0.setLabel(msg);
                 pendingChangePinCallback.accept(localBaseSettings0);
+                pendingChangePinCallback = null;
             }
-            else if (pendingX509QueryCallback != null) {
+            else if (pendingX509QueryCallback != null && "queryX509".equals(methodName)) {
                 int i = Integer.valueOf(code);
                 TextSettings localTextSettings = new TextSettings();
                 localTextSettings.setLevel(i);
@@ -90,7 +92,8 @@ public final class SdkCallbackDispatcher {
                     localTextSettings.setMessage(message);
                 }
                 pendingX509QueryCallback.accept(localTextSettings);
-            } else if (pendingEncryptCallback != null) {
+                pendingX509QueryCallback = null;
+            } else if (pendingEncryptCallback != null && "encrypt".equals(methodName)) {
                 int i = Integer.valueOf(code);
                 HostSettings localHostSettings = new HostSettings();
                 localHostSettings.setLevel(i);
@@ -101,7 +104,8 @@ public final class SdkCallbackDispatcher {
                     localHostSettings.setHost(message);
                 }
                 pendingEncryptCallback.accept(localHostSettings);
-            } else if (pendingDecryptCallback != null) {
+                pendingEncryptCallback = null;
+            } else if (pendingDecryptCallback != null && "decrypt".equals(methodName)) {
                 int i = Integer.valueOf(code);
                 NameSettings localNameSettings = new NameSettings();
                 localNameSettings.setLevel(i);
@@ -112,7 +116,8 @@ public final class SdkCallbackDispatcher {
                     localNameSettings.setName(message);
                 }
                 pendingDecryptCallback.accept(localNameSettings);
-            } else if (pendingCheckX509Callback != null) {
+                pendingDecryptCallback = null;
+            } else if (pendingCheckX509Callback != null && "checkX509".equals(methodName)) {
                 int i = Integer.valueOf(code);
                 LabelSettings localLabelSettings = new LabelSettings();
                 localLabelSettings.setLevel(i);
@@ -130,7 +135,8 @@ public final class SdkCallbackDispatcher {
                     localLabelSettings.setLabel("证书不存在！");
                 }
                 pendingCheckX509Callback.accept(localLabelSettings);
-            } else if (pendingCecCallback != null) {
+                pendingCheckX509Callback = null;
+            } else if (pendingCecCallback != null && "queryCEC".equals(methodName)) {
                 int i = Integer.valueOf(code);
                 SizedSettings localSizedSettings = new SizedSettings();
                 localSizedSettings.setLevel(i);
@@ -144,18 +150,11 @@ public final class SdkCallbackDispatcher {
                 // An exception thrown by a callback is also caught below and logged as a JSON
                 // parse failure.
                 pendingCecCallback.accept(localSizedSettings);
+                pendingCecCallback = null;
             }
-            // Cleared even when no branch matched, so a result with nothing pending is simply
-            // discarded.
+            // A result that matches no pending request is simply discarded.
             pendingHashCallback = null;
             pendingDataCallback = null;
-            pendingSignCallback = null;
-            pendingChangePinCallback = null;
-            pendingX509QueryCallback = null;
-            pendingEncryptCallback = null;
-            pendingDecryptCallback = null;
-            pendingCheckX509Callback = null;
-            pendingCecCallback = null;
         } catch (Exception localException) {
             localException.printStackTrace();
             Logger.logWithTag(SdkConstants.tag, "notifyAppByCallback-json解析失败!!!!");
@@ -260,8 +259,7 @@ public final class SdkCallbackDispatcher {
 
         String sdkFuntionMethod = "{\"methodName\":\"encrypt\",\"custId\":%s,\"data\":%s}";
         String message = String.format(sdkFuntionMethod, new Object[]{JSONObject.quote(custId), JSONObject.quote(unEncryptedData)});
-        // Routing gives a pending sign, changePin or x509Query callback priority over this one
-        // when a result arrives.
+        // The result is routed to this callback when its methodName is "encrypt".
         pendingEncryptCallback = callback;
         SDKHelper.silentCallSDK(message, 0);
     }
