@@ -53,6 +53,8 @@ public class CallbackNotifier {
                 e.printStackTrace();
             }
             Digital_Identity_SDK_Helper.getInstance().m_Digital_Identity_SDK_CallBack.notifyApp(RetCode.RC_DEFAULT, jsonObject.toString());
+        }else if(!result){
+            Digital_Identity_SDK_Helper.getInstance().notifyAppFromeSDK("1002000", "人脸比对失败!");
         }else if(Digital_Identity_SDK_Helper.getInstance().mApplayCredentialType == ApplayCredentialType.AT_CIL2){
             Digital_Identity_SDK_Helper.getInstance().initKey(Digital_Identity_SDK_Helper.getInstance().m_context);
         }else if(Digital_Identity_SDK_Helper.getInstance().mApplayCredentialType == ApplayCredentialType.AT_CIL2_SDK){
