@@ -162,7 +162,7 @@ public class Digital_Identity_SDK_Helper {
     }
 
     public void setNFCShowFlag(boolean flag_info, boolean flag_read_ani) {
-        m_show_info = true;
+        m_show_info = flag_info;
         m_show_read_ani = flag_read_ani;
     }
 
@@ -418,9 +418,11 @@ public class Digital_Identity_SDK_Helper {
             realNameMode = "1";
         }
         String eidcode = mUserData.geteID();
-        String initAndSignParams = String.format("{\"methodName\":\"initAndSign\",\"custId\":\"%s\",\"url\":\"%s\",\"get_sign_msg_url\":\"%s\",\"sign_url\":\"%s\",\"verify_url\":\"%s\",\"id\":\"%s\",\"token\":\"%s\",\"cert_level\":\"%s\",\"appType\":\"%s\",\"appEIDCode\":\"%s\",\"message\":\"%s\",\"realNameMode\":\"%s\",\"idNum\":\"%s\"}", mCustId, ApiEndPoint.ENDPOINT_HSM_INIT_KEY, ApiEndPoint.ENDPOINT_HSM_GET_SIGN_MSG, ApiEndPoint.ENDPOINT_HSM_SIGN, ApiEndPoint.ENDPOINT_HSM_VERIFY_SIGN, mUserData.getId(),"token", getDownloadCertLevelByCredentialType(), mAppType, eidcode, mSignMessage, realNameMode, mUserData.getIdNum());
+        String initAndSignParams = String.format("{\"methodName\":\"initAndSign\",\"custId\":\"%s\",\"url\":\"%s\",\"get_sign_msg_url\":\"%s\",\"sign_url\":\"%s\",\"verify_url\":\"%s\",\"id\":\"%s\",\"token\":\"%s\",\"cert_level\":\"%s\",\"appType\":\"%s\",\"realNameMode\":\"%s\",\"idNum\":\"%s\"}", mCustId, ApiEndPoint.ENDPOINT_HSM_INIT_KEY, ApiEndPoint.ENDPOINT_HSM_GET_SIGN_MSG, ApiEndPoint.ENDPOINT_HSM_SIGN, ApiEndPoint.ENDPOINT_HSM_VERIFY_SIGN, mUserData.getId(),"token", getDownloadCertLevelByCredentialType(), mAppType, realNameMode, mUserData.getIdNum());
         Gson gson = new Gson();
         JsonObject requestJsonObj = gson.fromJson(initAndSignParams, JsonObject.class);
+        requestJsonObj.addProperty("appEIDCode", String.valueOf(eidcode));
+        requestJsonObj.addProperty("message", String.valueOf(mSignMessage));
         requestJsonObj.addProperty("appId", m_verifyData.getAppId());
         requestJsonObj.addProperty("noncestr", m_verifyData.getNoncestr());
         requestJsonObj.addProperty("txId", m_verifyData.getTxId());
@@ -496,11 +498,13 @@ public class Digital_Identity_SDK_Helper {
         String signMsgParams = ReqParamUtil.getSigMsgParam(mMethodName, mCustId, eidcode, signMessage, mPubKey, realNameMode, mUserData.getIdNum());
         Gson gson = new Gson();
         JsonObject requestJsonObj = gson.fromJson(signMsgParams, JsonObject.class);
-        requestJsonObj.addProperty("appId", m_verifyData.getAppId());
-        requestJsonObj.addProperty("noncestr", m_verifyData.getNoncestr());
-        requestJsonObj.addProperty("txId", m_verifyData.getTxId());
-        requestJsonObj.addProperty("txTime", m_verifyData.getTxTime());
-        requestJsonObj.addProperty("sign", m_verifyData.getSign());
+        if (m_verifyData != null) {
+            requestJsonObj.addProperty("appId", m_verifyData.getAppId());
+            requestJsonObj.addProperty("noncestr", m_verifyData.getNoncestr());
+            requestJsonObj.addProperty("txId", m_verifyData.getTxId());
+            requestJsonObj.addProperty("txTime", m_verifyData.getTxTime());
+            requestJsonObj.addProperty("sign", m_verifyData.getSign());
+        }
         String signMsgParams1 = requestJsonObj.toString();
         Intent intent = new Intent(m_context, SDKAppActivity.class);
         intent.putExtra("nativeSdkFuntion", signMsgParams1);
@@ -520,11 +524,13 @@ public class Digital_Identity_SDK_Helper {
         String changePinParams = ReqParamUtil.getChangePinParam(mCustId, eidcode, mPubKey, realNameMode, mUserData.getIdNum());
         Gson gson = new Gson();
         JsonObject requestJsonObj = gson.fromJson(changePinParams, JsonObject.class);
-        requestJsonObj.addProperty("appId", m_verifyData.getAppId());
-        requestJsonObj.addProperty("noncestr", m_verifyData.getNoncestr());
-        requestJsonObj.addProperty("txId", m_verifyData.getTxId());
-        requestJsonObj.addProperty("txTime", m_verifyData.getTxTime());
-        requestJsonObj.addProperty("sign", m_verifyData.getSign());
+        if (m_verifyData != null) {
+            requestJsonObj.addProperty("appId", m_verifyData.getAppId());
+            requestJsonObj.addProperty("noncestr", m_verifyData.getNoncestr());
+            requestJsonObj.addProperty("txId", m_verifyData.getTxId());
+            requestJsonObj.addProperty("txTime", m_verifyData.getTxTime());
+            requestJsonObj.addProperty("sign", m_verifyData.getSign());
+        }
         String changePinParams1 = requestJsonObj.toString();
 
         Intent intent = new Intent(m_context, SDKAppActivity.class);
@@ -1141,6 +1147,7 @@ public class Digital_Identity_SDK_Helper {
                     } catch (Exception e) {
                         DebugLog.printWithTag(TAG, "ocr_sdk_helper-callback-Exception-message->" + message);
                         e.printStackTrace();
+                        notifyAppFromeSDK("119119", "系统错误");
                     }
                 } else {
                     notifyAppFromeSDK(code, message);
@@ -1164,6 +1171,8 @@ public class Digital_Identity_SDK_Helper {
                         mUserData.setId(id);
                         mUserData.seteID(eidcode);
                         initKeyAndSign(m_context);
+                    } else {
+                        notifyAppFromeSDK("119119", "系统错误");
                     }
                 } else if (mScanQRAndDownloadCertType.equalsIgnoreCase("idcard_Qr")) {
                     String reqid = jsonObject.getString("data");
