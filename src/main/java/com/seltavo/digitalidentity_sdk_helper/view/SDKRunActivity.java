@@ -68,7 +68,7 @@ public class SDKRunActivity extends Activity {
         LogUtil.D(TAG, "onActivityResult-resultCode->" + resultCode);
 
         if (requestCode == 101) {
-            String json = data.getStringExtra("data_json");
+            String json = data != null ? data.getStringExtra("data_json") : "{}";
             System.out.println("递延数据0000 = " + json);
             String code = "";
             String message = "";
@@ -94,7 +94,7 @@ public class SDKRunActivity extends Activity {
                 Digital_Identity_SDK_Helper.getInstance().notifyAppFromeSDK(code, message);
             }
         } else if (requestCode == 100) {
-            String json = data.getStringExtra("data_json");
+            String json = data != null ? data.getStringExtra("data_json") : "{}";
             System.out.println("查验实名0000 = " + json);
             String code = "";
             String message = "";

@@ -180,7 +180,7 @@ public class Fragment_four_page extends BaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // 401 matches the startActivityForResult call in onClick. Any code other than "0000" shows
         // the returned message.
-        if(requestCode == 401){
+        if(requestCode == 401 && data != null){
             String code = data.getStringExtra("code");
             String mess = data.getStringExtra("mess");
             if(!code.equals("0000")){
