@@ -26,6 +26,7 @@ import com.seltavo.ipassport.Mvp.Bean.SignDataBean_b;
 import com.seltavo.ipassport.Mvp.OnFinishListener;
 import com.seltavo.ipassport.R;
 import com.seltavo.ipassport.utils.LogUtils;
+import com.seltavo.ipassport.utils.ToastUtils;
 import com.seltavo.ipassport.utils.Utils;
 
 import io.reactivex.Observable;
@@ -121,7 +122,8 @@ public class Activity_ConInfo extends BaseActivity implements View.OnClickListen
                 }
                 @Override
                 public void onError(String errMsg) {
-
+                    dialog.dismiss();
+                    ToastUtils.showShort(errMsg);
                 }
             });
         }else if (page_type.equals("2")) {

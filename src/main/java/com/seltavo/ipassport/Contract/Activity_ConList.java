@@ -58,7 +58,7 @@ public class Activity_ConList extends BaseActivity implements View.OnClickListen
         title.setText("合同列表");
         backHome.setOnClickListener(this);
 
-        // Closed on the no-code path and on a successful query.
+        // Closed on the no-code path and when the query succeeds or fails.
         dialog = Utils.createProgressDialog(Activity_ConList.this, "数据加载中。。。");
         dialog.show();
         pdfFileList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,6 +91,8 @@ public class Activity_ConList extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(String errMsg) {
+                    dialog.dismiss();
+                    ToastUtils.showShort(errMsg);
 
                 }
             });
