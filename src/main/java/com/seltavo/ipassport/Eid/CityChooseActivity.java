@@ -97,7 +97,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     Addres_Bean addres_bean;
 
     /**
-     * Set to the latest instance in initView.
+     * Set to the latest instance in initView and cleared when that instance is destroyed.
      */
     static Activity CityChooseActivity_2;
     @Override
@@ -151,6 +151,14 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (CityChooseActivity_2 == this && isFinishing()) {
+            CityChooseActivity_2 = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -266,6 +274,8 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    xmlParser.close();
                 }
 
                 super.run();
