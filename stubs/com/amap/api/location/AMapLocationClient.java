@@ -108,6 +108,12 @@ public class AMapLocationClient {
         }
     }
 
+    /** Stops locating for good; the listener hears no more. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliver(Location fix) {
         if (!started) {
             return;

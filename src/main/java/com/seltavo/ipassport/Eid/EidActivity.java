@@ -142,6 +142,9 @@ public class EidActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         resumed = 0;
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -193,11 +196,10 @@ public class EidActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         // Drops the last character of each part, so "北京市", "北京市", "密云区" gives
-                        // "北京（市）北京（市）密云（区）". Each part must be non-empty, or substring(0, -1)
-                        // throws.
-                        String str_a = province.substring(0, province.length() - 1);
-                        String str_b = city.substring(0, city.length() - 1);
-                        String str_c = district.substring(0, district.length() - 1);
+                        // "北京（市）北京（市）密云（区）". An empty part is kept as it is.
+                        String str_a = province.isEmpty() ? province : province.substring(0, province.length() - 1);
+                        String str_b = city.isEmpty() ? city : city.substring(0, city.length() - 1);
+                        String str_c = district.isEmpty() ? district : district.substring(0, district.length() - 1);
                         String Choose_str;
                         if (str_a.equals("北京")) {
                             Choose_str = str_a + "（市）" + str_b + "（市）" + str_c + "（区）";
