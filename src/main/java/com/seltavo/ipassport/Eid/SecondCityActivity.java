@@ -65,6 +65,14 @@ public class SecondCityActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (SecondCityActivity_2 == this && isFinishing()) {
+            SecondCityActivity_2 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         SecondCityActivity_2 = this;
         addres_bean = Addres_Bean.getInstans();
@@ -80,7 +88,9 @@ public class SecondCityActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SecondCityActivity.this.finish();
-                CityChooseActivity.CityChooseActivity_2.finish();
+                if (CityChooseActivity.CityChooseActivity_2 != null) {
+                    CityChooseActivity.CityChooseActivity_2.finish();
+                }
                 MyUtil.saveStrPreference(SecondCityActivity.this,"UserArea",country+"  "+list_arr.get(position));
                 SecondCityActivity.this.finish();
             }
