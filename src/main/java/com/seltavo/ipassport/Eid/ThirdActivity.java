@@ -75,8 +75,12 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
         listThrCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SecondCityActivity.SecondCityActivity_2.finish();
-                CityChooseActivity.CityChooseActivity_2.finish();
+                if (SecondCityActivity.SecondCityActivity_2 != null) {
+                    SecondCityActivity.SecondCityActivity_2.finish();
+                }
+                if (CityChooseActivity.CityChooseActivity_2 != null) {
+                    CityChooseActivity.CityChooseActivity_2.finish();
+                }
                 MyUtil.saveStrPreference(ThirdActivity.this,"UserArea",country+"  "+list_arr.get(position));
                 ThirdActivity.this.finish();
             }
