@@ -3,6 +3,7 @@ package com.seltavo.ipassport.H5Application;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -221,6 +222,16 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     return true;
+                } else if (!url.startsWith("file:///android_asset/digitalDoorMan/")) {
+                    // Links outside the bundled pages go to an external app, as on the gate tab.
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 } else {
                     return false;
                 }
@@ -283,7 +294,13 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
 
                         @Override
                         public void onError(String errMsg) {
-
+                            finalStatus = "0";
+                            eidNumGuard.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    eidNumGuard.loadUrl("javascript:handlerStatus('" + finalStatus + "','','" + escapeJs(device_id) + "')");
+                                }
+                            });
                         }
                     });
                 }
@@ -345,7 +362,12 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String type = jsonObject.getString("method");
                 if ("finish".equals(type)) {
-                    eidNumGuard.goBack();
+                    eidNumGuard.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            eidNumGuard.goBack();
+                        }
+                    });
                 } else if ("scanQr".equals(type)) {
                     Intent intent_qr = new Intent();
                     intent_qr.setClass(NumGuard.this, QrScanActivity.class);
@@ -626,7 +648,7 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                 String content = data.getStringExtra("result");
                 System.out.println("二维码扫描所得数据========111111" + content + "     " + content.length());
 
-                if (content.substring(0, 3).contains("B1") && content.length() >= 76) {
+                if (content.length() >= 76 && content.substring(0, 3).contains("B1")) {
                     String sa = content;
                     eidNumGuard.loadUrl("javascript:handlerScanQr('" + escapeJs(sa) + "')");
                     LogUtils.e("URLEncoder    Data====    " + sa);
@@ -715,7 +737,7 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
             inputStream = new FileInputStream(imgFile);
             byte[] data = new byte[inputStream.available()];
             inputStream.read(data);
-            result = Base64.encodeToString(data, Base64.DEFAULT);
+            result = Base64.encodeToString(data, Base64.NO_WRAP);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -738,6 +760,14 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
