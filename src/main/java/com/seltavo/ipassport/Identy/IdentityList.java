@@ -195,7 +195,9 @@ public class IdentityList extends BaseActivity implements View.OnClickListener {
             public void success(identy_list_query_Base data) {
                 // Appends to the existing contents. initView calls this once, while the list is
                 // still empty.
-                list.addAll(data.getResults());
+                if (data.getResults() != null) {
+                    list.addAll(data.getResults());
+                }
                 idenListAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
