@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,10 +205,9 @@ public class LinguiCheckActivity extends BaseActivity implements View.OnClickLis
                                         MyUtil.saveStrPreference(context, "idnum", data.getCertId());
                                         MyUtil.saveStrPreference(context, "nick", "ID" + data.getId());
                                         String nation = data.getNation();
-                                        // nation must not be null, because equals runs before the
-                                        // isEmpty check; any non-empty nation stores the detailed
-                                        // identity fields.
-                                        if (!nation.equals("") || !StringUtil.isEmpty(nation)) {
+                                        // A null nation skips the detailed identity fields; any
+                                        // non-empty nation stores them.
+                                        if (nation != null && (!nation.equals("") || !StringUtil.isEmpty(nation))) {
                                             MyUtil.saveStrPreference(context, "sex", data.getSex());
                                             MyUtil.saveStrPreference(context, "nation", data.getNation());
                                             MyUtil.saveStrPreference(context, "birthday", data.getBirthday());
@@ -265,11 +265,18 @@ public class LinguiCheckActivity extends BaseActivity implements View.OnClickLis
 
                                                         @Override
                                                         public void onResponse(Call call, Response response) throws IOException {
-                                                            // The body is read whatever the HTTP status;
+                                                            // Only a successful response is read;
                                                             // decodeByteArray returns null for bytes it cannot
-                                                            // decode, and that null replaces the shared bitmap.
+                                                            // decode, and the shared bitmap is then kept.
+                                                            if (!response.isSuccessful()) {
+                                                                response.close();
+                                                                return;
+                                                            }
                                                             final byte[] Picture_bt = response.body().bytes();
-                                                            MyApplication.getAppContext().bitmap = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                                                            Bitmap avatar = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                                                            if (avatar != null) {
+                                                                MyApplication.getAppContext().bitmap = avatar;
+                                                            }
 
                                                         }
                                                     });

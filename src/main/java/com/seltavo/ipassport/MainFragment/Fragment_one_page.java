@@ -312,7 +312,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                                         MyUtil.saveStrPreference(getActivity(), "nick", "ID" + data.getId());
                                         //判断数据不为空，保存用户信息
                                         String nation=data.getNation();
-                                        if(!nation.equals("")||!StringUtil.isEmpty(nation)){
+                                        if(nation != null && (!nation.equals("")||!StringUtil.isEmpty(nation))){
                                             MyUtil.saveStrPreference(getActivity(), "sex", data.getSex());
                                             MyUtil.saveStrPreference(getActivity(), "nation", data.getNation());
                                             MyUtil.saveStrPreference(getActivity(), "birthday", data.getBirthday());

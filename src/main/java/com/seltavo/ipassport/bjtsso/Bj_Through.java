@@ -579,7 +579,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
                                         String nation_a=data.getNation();
                                         // The detail fields below are saved only when nation is
                                         // non-empty.
-                                        if(!nation_a.equals("")|| !StringUtil.isEmpty(nation_a)){
+                                        if(nation_a != null && (!nation_a.equals("")|| !StringUtil.isEmpty(nation_a))){
                                             MyUtil.saveStrPreference(context,"sex",data.getSex());
                                             MyUtil.saveStrPreference(context,"nation",data.getNation());
                                             MyUtil.saveStrPreference(context,"birthday",data.getBirthday());
@@ -634,11 +634,18 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
                                                             @Override
                                                             public void onResponse(Call call, Response response) throws IOException {
                                                                 // Runs on an OkHttp worker thread, not the main
-                                                                // thread. decodeByteArray returns null when the
-                                                                // bytes are not an image, so bitmap may end up null.
+                                                                // thread. An error status, or bytes that are not
+                                                                // an image, keep the bitmap there was.
+                                                                if (!response.isSuccessful()) {
+                                                                    response.close();
+                                                                    return;
+                                                                }
                                                                 byte[] Picture_bt = response.body().bytes();  //返回字节形式
 //将返回内容转化成图片形式
-                                                                MyApplication.getAppContext().bitmap = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                                                                Bitmap avatar = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                                                                if (avatar != null) {
+                                                                    MyApplication.getAppContext().bitmap = avatar;
+                                                                }
                                                             }
                                                         });
 

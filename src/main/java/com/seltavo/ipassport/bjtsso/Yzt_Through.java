@@ -555,7 +555,10 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
                                                         @Override
                                                         public void onResponse(Call call, Response response) throws IOException {
                                                             byte[] Picture_bt = response.body().bytes();
-                                                            MyApplication.getAppContext().bitmap = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                                                            Bitmap avatar = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
+                                                            if (avatar != null) {
+                                                                MyApplication.getAppContext().bitmap = avatar;
+                                                            }
                                                         }
                                                     });
                                                 }
