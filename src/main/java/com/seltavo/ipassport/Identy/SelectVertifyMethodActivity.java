@@ -222,6 +222,7 @@ public class SelectVertifyMethodActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
+        eid_code = MyUtil.getstrPrefarence(this, "eidcode", "9999");
         switch (view.getId()) {
             case R.id.back_home:
                 // Leaving by the back button ends the first-use guide and asks the home page to
@@ -376,7 +377,7 @@ public class SelectVertifyMethodActivity extends BaseActivity implements View.On
                                         MyUtil.saveStrPreference(context, "nick", "ID" + data.getId());
 
                                         String nation = data.getNation();
-                                        if (!nation.equals("") || !StringUtil.isEmpty(nation)) {
+                                        if (nation != null && (!nation.equals("") || !StringUtil.isEmpty(nation))) {
                                             MyUtil.saveStrPreference(context, "sex", data.getSex());
                                             MyUtil.saveStrPreference(context, "nation", data.getNation());
                                             MyUtil.saveStrPreference(context, "birthday", data.getBirthday());
@@ -521,6 +522,7 @@ public class SelectVertifyMethodActivity extends BaseActivity implements View.On
         ivIsee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                m_isGuiding = false;
                 if(m_easyGuide != null)
                     m_easyGuide.dismiss();
             }
