@@ -308,6 +308,20 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
     public void onClick(View v) {
 
 
+        if (v.getId() == R.id.line_main_bottom_but_c) {
+            // Tab C clicks are ignored while the new-user guide is active. The guide's
+            // onDismiss clears the flag before re-clicking this tab.
+            if (Fragment_one_page.m_isShowGuide) {
+                return;
+            }
+            // An empty or "9999" eidcode preference is treated as not yet verified: a toast, and
+            // the tab shown stays as it is.
+            String eids = MyUtil.getstrPrefarence(MainActivity.this, "eidcode", "");
+            if (StringUtil.isEmpty(eids) || eids.equals("9999")) {
+                ToastUtils.showShort("请先进行实名认证");
+                return;
+            }
+        }
         // Each click opens a fresh transaction and first hides every fragment already created, so
         // exactly one is left visible after commit.
         fm = getSupportFragmentManager();
@@ -368,11 +382,6 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
 
 
             case R.id.line_main_bottom_but_c:
-                // Tab C clicks are ignored while the new-user guide is active. The guide's
-                // onDismiss clears the flag before re-clicking this tab.
-                if (Fragment_one_page.m_isShowGuide) {
-                    return;
-                }
                 // clickDigitalPassage adds to the transaction opened above and relies on the
                 // commit at the end of this method.
                 clickDigitalPassage();
@@ -390,6 +399,9 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
                 // clicks reuse slot 3.
                 if (MyApplication.getAppContext().Is_dx) {
                     MyApplication.getAppContext().Is_dx = false;
+                    if (frag_arr[3] != null) {
+                        ft.remove(frag_arr[3]);
+                    }
                     frag_arr[3] = new Fragment_set_page();
                     ft.add(R.id.line_main_fragment, frag_arr[3]);
                     ft.hide(frag_arr[3]);
@@ -446,14 +458,6 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
 
 
     private void clickDigitalPassage() {
-        // An empty or "9999" eidcode preference is treated as not yet verified. The method then
-        // toasts and leaves index_num unchanged.
-        String eids = MyUtil.getstrPrefarence(MainActivity.this, "eidcode", "");
-
-        if (StringUtil.isEmpty(eids) || eids.equals("9999")) {
-            ToastUtils.showShort("请先进行实名认证");
-            return;
-        }
         index_num = 3;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(R.color.title_bar_color));
@@ -468,6 +472,7 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
             frag_arr[5] = new Fragment_NumGuard_page();
             ft.add(R.id.line_main_fragment, frag_arr[5]);
             ft.hide(frag_arr[5]);
+            ft.show(frag_arr[5]);
         } else {
 
             if (frag_arr[5] == null) {

@@ -58,6 +58,10 @@ public class HomePageTest {
     public void ssoRealNameGivesTheDeviceACertShownByTheCardAndTheIdentityQr() throws Exception {
         Screens screens = new Screens(false);
         MainActivity main = AppTests.openMain(screens);
+        main.findViewById(R.id.line_main_bottom_but_c).performClick();
+        screens.settle();
+        assertEquals("请先进行实名认证", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.findViewById(R.id.eid_webview).isShown());
         main.findViewById(R.id.rela_main_eid_but).performClick();
         screens.settle();
         assertTrue(screens.top() instanceof SelectVertifyMethodActivity);
