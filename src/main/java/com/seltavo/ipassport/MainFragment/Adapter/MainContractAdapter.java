@@ -45,9 +45,11 @@ public class MainContractAdapter extends RecyclerView.Adapter<MainContractAdapte
     @Override
     public void onBindViewHolder(DemoViewHolder holder, final int position) {
         holder.textContract.setText(mEntityList.get(position));
+        holder.lineTop.setVisibility(holder.lineTopDefault);
+        holder.lineBottom.setVisibility(holder.lineBottomDefault);
         // Lines change only on the last row, and only when Is_beyond is true. Type 1 shows both
         // lines, type 2 shows only the bottom one, and any other value hides both. Other rows keep
-        // whatever visibility their holder already has.
+        // the visibility their layout gives them.
         if (position==mEntityList.size()-1){
             if (Is_beyond){
                 if (type==1) {
@@ -84,12 +86,15 @@ public class MainContractAdapter extends RecyclerView.Adapter<MainContractAdapte
 
         private TextView textContract;
         private LinearLayout lineTop,lineBottom;
+        private int lineTopDefault,lineBottomDefault;
 
         public DemoViewHolder (View itemView) {
             super(itemView);
             textContract = (TextView) itemView.findViewById(R.id.tv_contract);
             lineTop = (LinearLayout) itemView.findViewById(R.id.line_item_bootom_a);
             lineBottom= (LinearLayout) itemView.findViewById(R.id.line_item_bootom_b);
+            lineTopDefault = lineTop.getVisibility();
+            lineBottomDefault = lineBottom.getVisibility();
         }
     }
 
