@@ -112,6 +112,7 @@ public class Fragment_four_page extends BaseFragment implements View.OnClickList
         rightView.setOnClickListener(this);
         // Must run before list_num is read and before the adapter is built on list_bill. With six
         // sample rows, list_num is 6 and the list is shown instead of the empty placeholder.
+        list_bill.clear();
         initData();
         list_num = list_bill.size();
         backHome.setVisibility(View.GONE);
