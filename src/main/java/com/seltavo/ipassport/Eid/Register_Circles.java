@@ -272,7 +272,12 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                     is_dismiss = false;
                     upload_img_type = 1;
                     web_num = jsonObject.getInt("num");
-                    selectPhoto();
+                    eidWebview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            selectPhoto();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -308,7 +313,9 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                 break;
             case 4099:
                 //裁剪完成回调
-                if (upload_img_type == 1) {
+                if (upload_img_type == 1 && resultCode != RESULT_OK) {
+                    upload_img_type = 0;
+                } else if (upload_img_type == 1) {
                     String imgUri_dizhi = imgUri + "";
                     String[] arre = imgUri_dizhi.replaceAll("//", "").replaceAll("///", "").split("/");
                     int sizes = arre.length;

@@ -375,7 +375,12 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                 } else if ("upload".equals(type)) {
                     upload_img_type = 1;
                     is_dismiss = false;
-                    selectPhoto();
+                    eidNumGuard.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            selectPhoto();
+                        }
+                    });
                 } else if ("locationAndPushId".equals(type)) {
                     //开始定位
                     dialogs = Utils.createProgressDialog(NumGuard.this, "定位中...");

@@ -150,6 +150,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
     private int REQUEST_CODE_SCAN = 100;
     private File out;
     private ArrayList<String> loadHistoryUrls = new ArrayList<>();
+    private volatile String currentPageUrl = "file:///android_asset/zsb/newindex.html";
     private Uri imgUri;
     public static String EidCode = "";
     String data_s = "";//H5传入的待签名数据
@@ -488,14 +489,14 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
            @Override
            public void success(UpdataVersion data) {
                LogUtils.e("版本信息======"+data);
-              int ver_a=Integer.parseInt(MyUtil.getstrPrefarence(getActivity(),"version","").replaceAll("\\.",""));
+              String ver_a=MyUtil.getstrPrefarence(getActivity(),"version","");
                System.out.println("当前版本号==="+ver_a);
-               int ver_b=Integer.parseInt(data.getVersion().replaceAll("\\.",""));
+               String ver_b=data.getVersion();
                System.out.println("最新版本号==="+ver_b);
                String apk_url=data.getAppurl();
                System.out.println("APP地址==="+apk_url);
                MainActivity.mainActivity.dismiss();
-               if(ver_b>ver_a){
+               if(MyUtil.compareVersion(ver_b, ver_a)>0){
                    ChooseLeveDialog("检测到密切帮有新版本更新，是否更新软件。",apk_url);
                }else{
                    ToastUtils.showShort("当前为最新版本");
@@ -564,6 +565,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 System.out.println("地址1111===="+url);
                 loadHistoryUrls.add(url);
+                currentPageUrl = url;
                 if (!url.equals("file:///android_asset/zsb/newindex.html")) {
                     MainActivity.mainActivity.index_num = 1;
                     titleRelaOnePage.setVisibility(View.GONE);
@@ -619,10 +621,16 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
             cookieManager.setAcceptCookie(true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            eidWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            eidWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         eidWebview.loadUrl("file:///android_asset/zsb/newindex.html");
         LogUtils.e("访问地址===="+OkHttpUtil.Http_Regis_Url+"/zsb/newindex.html");
+    }
+
+    private boolean isTrustedPage() {
+        String url = currentPageUrl;
+        return url != null && (url.startsWith("file:///android_asset/")
+                || url.startsWith(OkHttpUtil.Http_Regis_Url));
     }
 
     /**
@@ -743,7 +751,9 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                 break;
             case 4099: // 剪切图片
                 LogUtils.e("upload_img_type->" + upload_img_type);
-                if (upload_img_type == 1) {//H5调用上传图片
+                if (upload_img_type == 1 && resultCode != Activity.RESULT_OK) {
+                    upload_img_type = 0;
+                } else if (upload_img_type == 1) {//H5调用上传图片
                     String str_url = imgUri.toString();
                     String[] arre = str_url.replaceAll("//", "").replaceAll("///", "").split("/");
                     int sizes = arre.length;
@@ -1149,6 +1159,9 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
         public void callEidFunction(String jsonStr, final String dataSign) {
             System.out.println(jsonStr + " dataSign->" + dataSign);
             LogUtils.e("JsInteration-callEidFunction-jsonStr->" + jsonStr);
+            if (!isTrustedPage()) {
+                return;
+            }
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(jsonStr);
@@ -1189,7 +1202,12 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                     upload_img_type=1;
                     is_dismiss=false;
                     web_num=jsonObject.getInt("num");
-                    selectPhoto();
+                    eidWebview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            selectPhoto();
+                        }
+                    });
                 } else if ("genCert".equals(type)){
                     final String data=jsonObject.getString("data");
                     String eidcode = MyUtil.getstrPrefarence(getActivity(), "eidcode", "");

@@ -355,7 +355,12 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                     // Cleared so that closing the chooser after this call does not cancel pending
                     // file callbacks.
                     is_dismiss=false;
-                    selectPhoto();
+                    eidNumGuard.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            selectPhoto();
+                        }
+                    });
                 }else if("locationAndPushId".equals(type)){
                     dialogs = Utils.createProgressDialog(getActivity(), "定位中...");
                     // The user cannot dismiss this dialog.
