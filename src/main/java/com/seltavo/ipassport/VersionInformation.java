@@ -85,19 +85,18 @@ public class VersionInformation extends BaseActivity implements View.OnClickList
                     @Override
                     public void success(UpdataVersion data) {
                         LogUtils.e("版本信息======"+data);
-                        // Versions are compared by dropping the dots and parsing the rest as an
-                        // int, e.g. "1.2.3" becomes 123. Any non-digit left over makes the parse
-                        // throw.
-                        int ver_a = Integer.parseInt(MyUtil.getstrPrefarence(VersionInformation.this,"version","").replaceAll("\\.",""));
+                        // Versions are compared part by part, e.g. "1.10.0" is newer than "1.9.0".
+                        // Any part that is not a number makes the parse throw.
+                        String ver_a = MyUtil.getstrPrefarence(VersionInformation.this,"version","");
                         System.out.println("当前版本号==="+ver_a);
-                        int ver_b = Integer.parseInt(data.getVersion().replaceAll("\\.",""));
+                        String ver_b = data.getVersion();
                         System.out.println("最新版本号==="+ver_b);
                         final String apk_url = data.getAppurl();
                         System.out.println("APP地址==="+apk_url);
                         dialog.dismiss();
-                        // Only a strictly larger number offers the update; an equal or smaller one
+                        // Only a strictly newer version offers the update; an equal or older one
                         // shows the up-to-date toast.
-                        if(ver_b > ver_a){
+                        if(MyUtil.compareVersion(ver_b, ver_a) > 0){
                             ChooseLeveDialog("检测到密切帮有新版本更新，是否更新软件。",apk_url);
                         }else{
                             ToastUtils.showShort("当前为最新版本");

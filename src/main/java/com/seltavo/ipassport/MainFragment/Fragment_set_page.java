@@ -105,15 +105,15 @@ public class Fragment_set_page extends BaseFragment implements View.OnClickListe
                     @Override
                     public void success(UpdataVersion data) {
                         LogUtils.e("版本信息======" + data);
-                        int ver_a = Integer.parseInt(MyUtil.getstrPrefarence(getActivity(), "version", "").replaceAll("\\.", ""));
+                        String ver_a = MyUtil.getstrPrefarence(getActivity(), "version", "");
                         System.out.println("当前版本号===" + ver_a);
-                        int ver_b = Integer.parseInt(data.getVersion().replaceAll("\\.", ""));
+                        String ver_b = data.getVersion();
                         System.out.println("最新版本号===" + ver_b);
                         final String apk_url = data.getAppurl();
                         System.out.println("APP地址===" + apk_url);
                         dialog.dismiss();
 
-                        if (ver_b > ver_a) {
+                        if (MyUtil.compareVersion(ver_b, ver_a) > 0) {
                             ChooseLeveDialog("检测到密切帮有新版本更新，是否更新软件。",apk_url);
                         } else {
                             ToastUtils.showShort("当前为最新版本");
