@@ -371,8 +371,8 @@ public class Fragment_two_page extends BaseFragment implements View.OnClickListe
 
                 tv_idcard_two_adress.setText(address);
                 tv_idcard_two_cardnum.setText(id_card_num);
-                tv_idcard_two_validity.setText(signingOrganization);
-                tv_idcard_two_issuing.setText(userfulLife);
+                tv_idcard_two_validity.setText(userfulLife);
+                tv_idcard_two_issuing.setText(signingOrganization);
 
                 int sta_tiem = Integer.parseInt(this.getDateTime.getdate(9));
                 // In this branch the year comes from the "birthday" preference, not the ID. It

@@ -71,6 +71,7 @@ public class OldTabsTest {
         assertEquals("男", text(two, R.id.tv_page_two_sex));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1985 + 1), text(two, R.id.tv_page_two_age));
         assertEquals("03", text(two, R.id.tv_idcard_two_month));
+        assertEquals("北京市公安局密云分局", text(two, R.id.tv_idcard_two_issuing));
 
         TextView title = passport.getView().findViewById(R.id.title);
         swipeLeft(passport.curl);
