@@ -635,7 +635,7 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
     /**
      * 转义字符串，使其可以安全地放入js单引号字符串中
      */
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         return value.replace("\\", "\\\\")
                 .replace("'", "\\'")
                 .replace("%", "\\u0025")

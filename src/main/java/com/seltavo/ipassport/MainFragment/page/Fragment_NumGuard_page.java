@@ -50,6 +50,7 @@ import com.seltavo.digitalidentity_sdk_helper.common.Digital_Identity_SDK_CallBa
 import com.seltavo.digitalidentity_sdk_helper.common.RetCode;
 import com.seltavo.ipassport.Base.BaseFragment;
 import com.seltavo.ipassport.Constance;
+import com.seltavo.ipassport.H5Application.NumGuard;
 import com.seltavo.ipassport.H5Application.QrScanActivity;
 import com.seltavo.ipassport.Mvp.Bean.UserInfoStatus;
 import com.seltavo.ipassport.Mvp.OnFinishListener;
@@ -279,21 +280,23 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                 if(data.getRespCode().equals("0000")){
                     finalStatus = "1";
                     //调用js函数
-                    eidNumGuard.post(new Runnable() {
+                    final WebView webView = eidNumGuard;
+                    if (webView != null) webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            eidNumGuard.loadUrl("javascript:handlerStatus('"+finalStatus+"','"+eidcode+"','"+device_id+"','"+certLevel+"')");
+                            webView.loadUrl("javascript:handlerStatus('"+finalStatus+"','"+eidcode+"','"+device_id+"','"+certLevel+"')");
                         }
                     });
                 }else{
                     finalStatus="0";
                     //调用js函数
-                    eidNumGuard.post(new Runnable() {
+                    final WebView webView = eidNumGuard;
+                    if (webView != null) webView.post(new Runnable() {
                         @Override
                         public void run() {
                             // Without "0000" the eidcode argument is empty, but the device id and
                             // cert level are still sent.
-                            eidNumGuard.loadUrl("javascript:handlerStatus('"+finalStatus+"','"+""+"','"+device_id+"','"+certLevel+"')");
+                            webView.loadUrl("javascript:handlerStatus('"+finalStatus+"','"+""+"','"+device_id+"','"+certLevel+"')");
                         }
                     });
                 }
@@ -323,6 +326,10 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialogs != null && dialogs.isShowing()) {
+            dialogs.dismiss();
+        }
+        mlocationClient.onDestroy();
         // After this the bound view fields, eidNumGuard included, are null.
         unbinder.unbind();
     }
@@ -344,7 +351,12 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                 JSONObject jsonObject=new JSONObject(val);
                 String type = jsonObject.getString("method");
                 if("finish".equals(type)){
-                    eidNumGuard.goBack();
+                    eidNumGuard.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            eidNumGuard.goBack();
+                        }
+                    });
                 }else if("scanQr".equals(type)){
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), QrScanActivity.class);
@@ -397,7 +409,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                     eidNumGuard.post(new Runnable() {
                         @Override
                         public void run() {
-                            eidNumGuard.loadUrl("javascript:handlerName('" +name+ "','" +idNo+ "','" +str_userfulLife+ "','" +address+ "')");
+                            eidNumGuard.loadUrl("javascript:handlerName('" + NumGuard.escapeJs(name) + "','" + NumGuard.escapeJs(idNo) + "','" + NumGuard.escapeJs(str_userfulLife) + "','" + NumGuard.escapeJs(address) + "')");
                         }
                     });
                 }
