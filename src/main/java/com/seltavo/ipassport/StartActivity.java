@@ -38,7 +38,7 @@ public class StartActivity extends BaseActivity_notitle {
     @Override
     @SuppressLint("NewApi")
     protected void initView() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_start_title));
         }
         if (checkApiVersion() == true) { //在android23以上申请权限
