@@ -1,6 +1,8 @@
 package com.seltavo.ipassport.ThirdParty;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
@@ -53,18 +55,34 @@ public class ThirdSignMsg extends Activity {
             String ssoId = MyUtil.getstrPrefarence(this, "1".equals(MyUtil.getstrPrefarence(this, "custtype", "")) ? "yzt_id" : "bj_id", "");
             String source = getIntent().getStringExtra("sourceData");
             String sourceB64 = Base64.encodeToString(String.valueOf(source).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-            new Bj_downcertimpl().bj_downcert_sign(ssoId, deviceId, eidcode, sourceB64, false, new OnFinishListener<sign_IdentyBase>() {
-                @Override
-                public void success(sign_IdentyBase data) {
-                    JSONObject json = result(data.getCode(), data.getMessage());
-                    answer("0000".equals(data.getCode()) ? put(json, "appEIDcode", eidcode, "p7", data.getP7B64()) : json);
-                }
+            new AlertDialog.Builder(this)
+                    .setTitle("签名确认")
+                    .setMessage("应用 " + getCallingPackage() + " 请求使用您的eID证书签名以下数据:\n" + source)
+                    .setCancelable(false)
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            answer(result("16777219", "用户拒绝签名"));
+                        }
+                    })
+                    .setPositiveButton("同意", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            new Bj_downcertimpl().bj_downcert_sign(ssoId, deviceId, eidcode, sourceB64, false, new OnFinishListener<sign_IdentyBase>() {
+                                @Override
+                                public void success(sign_IdentyBase data) {
+                                    JSONObject json = result(data.getCode(), data.getMessage());
+                                    answer("0000".equals(data.getCode()) ? put(json, "appEIDcode", eidcode, "p7", data.getP7B64()) : json);
+                                }
 
-                @Override
-                public void onError(String errMsg) {
-                    answer(result("16777219", errMsg));
-                }
-            });
+                                @Override
+                                public void onError(String errMsg) {
+                                    answer(result("16777219", errMsg));
+                                }
+                            });
+                        }
+                    })
+                    .show();
         }
     }
 
