@@ -171,6 +171,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
                                             if (data.getCode().equals("0000")) {
                                                 getUserData();
                                             } else {
+                                                dialog.dismiss();
                                                 ToastUtils.showShort("证书下载失败");
                                                 finish();
                                             }
@@ -179,6 +180,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
 
                                         @Override
                                         public void onError(String errMsg) {
+                                            dialog.dismiss();
                                             if(type.equals("1")){
                                                 SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
                                             }
@@ -189,6 +191,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
                                     });
 
                                 }else {
+                                    dialog.dismiss();
                                     if(type.equals("1")){
                                         SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
                                     }
@@ -202,6 +205,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
 
                             @Override
                             public void onError(String errMsg) {
+                                dialog.dismiss();
                                 if(type.equals("1")){
                                     SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
                                 }
@@ -283,6 +287,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
                             if (data.getCode().equals("0000")) {
                                 getUserData();
                             } else {
+                                dialog.dismiss();
                                 ToastUtils.showShort("证书下载失败");
                                 finish();
                             }
@@ -290,6 +295,7 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
 
                         @Override
                         public void onError(String errMsg) {
+                            dialog.dismiss();
                             ToastUtils.showShort(errMsg);
                             finish();
                         }
@@ -372,7 +378,11 @@ public class Bj_Through extends BaseActivity implements View.OnClickListener{
 
                                 @Override
                                 public void onError(String errMsg) {
-
+                                    if(type.equals("1")){
+                                        SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
+                                    }
+                                    ToastUtils.showShort(errMsg);
+                                    finish();
 
                                 }
                             });
