@@ -150,6 +150,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
                                             if (data.getCode().equals("0000")) {
                                                 getUserData();
                                             } else {
+                                                dialog.dismiss();
                                                 ToastUtils.showShort("证书下载失败");
                                                 finish();
                                             }
@@ -157,6 +158,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
 
                                         @Override
                                         public void onError(String errMsg) {
+                                            dialog.dismiss();
                                             if (type.equals("1")) {
                                                 SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
                                             }
@@ -164,12 +166,20 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
                                             finish();
                                         }
                                     });
+                                } else {
+                                    dialog.dismiss();
+                                    if (type.equals("1")) {
+                                        SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
+                                    }
+                                    ToastUtils.showShort(data.getMessage());
+                                    finish();
                                 }
 
                             }
 
                             @Override
                             public void onError(String errMsg) {
+                                dialog.dismiss();
                                 if (type.equals("1")) {
                                     SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
                                 }
@@ -242,6 +252,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
                                 if (data.getCode().equals("0000")) {
                                     getUserData();
                                 } else {
+                                    dialog.dismiss();
                                     ToastUtils.showShort("证书下载失败");
                                     finish();
                                 }
@@ -249,6 +260,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onError(String errMsg) {
+                                dialog.dismiss();
                                 ToastUtils.showShort(errMsg);
                             }
                         });
@@ -321,6 +333,11 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
 
                                     @Override
                                     public void onError(String errMsg) {
+                                        if (type.equals("1")) {
+                                            SelectVertifyMethodActivity.selectVertifyMethodActivity.finish();
+                                        }
+                                        ToastUtils.showShort(errMsg);
+                                        finish();
                                     }
                                 });
 
@@ -352,7 +369,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
             cookieManager.setAcceptCookie(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.loadUrl("http://yzt.beijing.gov.cn/am/UI/Login?module=BjzwLDAP&goto=http%3A%2F%2Fyzt.beijing.gov.cn%2Fam%2Foauth2%2Fauthorize%3Fservice%3DbjzwService%26response_type%3Dcode%26client_id%3DYOUR_CLIENT_ID%26scope%3Dcn%2Buid%2BidCardNumber%2Breserve3%2BextProperties%2BcredenceClass%26redirect_uri%3Dhttps%253A%252F%252Fportal.example%252Fapi%252Fsso%252FyztCallback%26ts%3D1572063459548%26encoded%3Dfalse%26encoded%3Dfalse&lackFlag=NA");
@@ -507,7 +524,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
                                         MyUtil.saveStrPreference(context, "idnum", data.getCertId());
                                         MyUtil.saveStrPreference(context, "nick", "ID" + data.getId());
                                         String nation = data.getNation();
-                                        if (!nation.equals("") || !StringUtil.isEmpty(nation)) {
+                                        if (nation != null && (!nation.equals("") || !StringUtil.isEmpty(nation))) {
                                             MyUtil.saveStrPreference(context, "sex", data.getSex());
                                             MyUtil.saveStrPreference(context, "nation", data.getNation());
                                             MyUtil.saveStrPreference(context, "birthday", data.getBirthday());
@@ -554,6 +571,10 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
 
                                                         @Override
                                                         public void onResponse(Call call, Response response) throws IOException {
+                                                            if (!response.isSuccessful()) {
+                                                                response.close();
+                                                                return;
+                                                            }
                                                             byte[] Picture_bt = response.body().bytes();
                                                             Bitmap avatar = BitmapFactory.decodeByteArray(Picture_bt, 0, Picture_bt.length);
                                                             if (avatar != null) {
