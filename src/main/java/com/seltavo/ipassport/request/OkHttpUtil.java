@@ -1,5 +1,6 @@
 package com.seltavo.ipassport.request;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.seltavo.ipassport.MyApplication;
@@ -193,15 +194,15 @@ public class OkHttpUtil {
                         new File(MyApplication.getAppContext().getCacheDir(), "seltavo_cache"), 100 * 1024 * 1024);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .cache(mCache)
-                        .connectTimeout(20000, TimeUnit.SECONDS)
-                        .readTimeout(20000, TimeUnit.SECONDS)
-                        .writeTimeout(20000, TimeUnit.SECONDS)
+                        .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000, TimeUnit.MILLISECONDS)
                         .addInterceptor(mInterceptor)
                         .addNetworkInterceptor(mInterceptor)
                         .sslSocketFactory(SslContextFactory.getSSLSocketFactory())
                         .hostnameVerifier(SslContextFactory.getHostnameVerifier());
 
-                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                loggingInterceptor.setLevel((MyApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
                 builder.addInterceptor(loggingInterceptor);
                 mOkHttpClient = builder.build();
 
@@ -210,9 +211,9 @@ public class OkHttpUtil {
         }
         if (mOkHttpClient_Pcs == null) {
             mOkHttpClient_Pcs = new OkHttpClient.Builder()
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
                     .sslSocketFactory(SslContextFactory.getSSLSocketFactory())
                     .hostnameVerifier(SslContextFactory.getHostnameVerifier())
                     .build();
@@ -226,15 +227,15 @@ public class OkHttpUtil {
                         new File(MyApplication.getAppContext().getCacheDir(), "seltavo_cache"), 100 * 1024 * 1024);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .cache(mCache)
-                        .connectTimeout(20000, TimeUnit.SECONDS)
-                        .readTimeout(20000, TimeUnit.SECONDS)
-                        .writeTimeout(20000, TimeUnit.SECONDS)
+                        .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000, TimeUnit.MILLISECONDS)
                         .addInterceptor(mInterceptor)
                         .addNetworkInterceptor(mInterceptor)
                         .sslSocketFactory(SslContextFactory.getSSLSocketFactory())
                         .hostnameVerifier(SslContextFactory.getHostnameVerifier());
 
-                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                loggingInterceptor.setLevel((MyApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
                 builder.addInterceptor(loggingInterceptor);
                 mOkHttpClient = builder.build();
             }
@@ -278,13 +279,13 @@ public class OkHttpUtil {
                         new File(MyApplication.getAppContext().getCacheDir(), "seltavo_cache"), 100 * 1024 * 1024);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                         .cache(mCache)
-                        .connectTimeout(20000, TimeUnit.SECONDS)
-                        .readTimeout(20000, TimeUnit.SECONDS)
-                        .writeTimeout(20000, TimeUnit.SECONDS)
+                        .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000, TimeUnit.MILLISECONDS)
                         .addInterceptor(mInterceptor)
                         .addNetworkInterceptor(mInterceptor);
 
-                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                loggingInterceptor.setLevel((MyApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
                 builder.addInterceptor(loggingInterceptor);
                 mOkHttpClient = builder.build();
             }
@@ -297,9 +298,9 @@ public class OkHttpUtil {
     public static OkHttpClient getOkHttpClient_p() {
         if (mOkHttpClient_Pcs == null) {
             mOkHttpClient_Pcs = new OkHttpClient.Builder()
-                    .readTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
                     .hostnameVerifier(SslContextFactory.getHostnameVerifier())
                     .build();
         }
