@@ -166,7 +166,7 @@ public class StringUtil {
         // Either a middle dot or a bullet switches to the separator pattern. Without one, the name
         // must be 2 to 30 characters in the range U+4E00 to U+9FA5.
         if (name.contains("·") || name.contains("•"))
-            return name.matches("^([\\u4e00-\\u9fa5]+[·•][\\u4e00-\\u9fa5]){2,30}+$");
+            return name.matches("^[\\u4e00-\\u9fa5]+([·•][\\u4e00-\\u9fa5]+)+$");
         return name.matches("^[\\u4e00-\\u9fa5]{2,30}+$");
     }
 
