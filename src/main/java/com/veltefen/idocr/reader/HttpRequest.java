@@ -65,7 +65,14 @@ public class HttpRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data = response.body() == null ? "" : response.body().string();
+                final String data;
+                try {
+                    data = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 if (callback == null) {
                     return;
                 }
