@@ -33,9 +33,12 @@ public class FileHexUtils {
 
         File file = new File(FilePath);
         if (!file.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
+            boolean done = false;
             try {
-                InputStream is = context.getClass().getResourceAsStream("/res/raw/"+resource);
-                FileOutputStream fos = new FileOutputStream(FilePath);
+                is = context.getClass().getResourceAsStream("/res/raw/"+resource);
+                fos = new FileOutputStream(FilePath);
                 byte[] buffer = new byte[resourceInt];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -43,10 +46,17 @@ public class FileHexUtils {
                 }
                 fos.close();
                 is.close();
+                done = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { if (fos != null) fos.close(); } catch (IOException ignored) {}
+                try { if (is != null) is.close(); } catch (IOException ignored) {}
+                if (!done) {
+                    file.delete();
+                }
             }
         }
     }
