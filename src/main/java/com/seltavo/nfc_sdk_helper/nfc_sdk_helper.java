@@ -37,7 +37,7 @@ import okhttp3.Call;
 public class nfc_sdk_helper
 {
     /**
-     * A lazily created singleton. The app context is static and is kept even after destroy().
+     * A lazily created singleton. The app context is static and is released by destroy().
      */
     private static nfc_sdk_helper       instance = null;
     private static  Context             context  = null;
@@ -71,6 +71,7 @@ public class nfc_sdk_helper
     public static void destroy()
     {
         instance = null;
+        context  = null;
     }
 
     private nfc_app_callback            m_nfc_app_callback = null;
@@ -260,10 +261,13 @@ public class nfc_sdk_helper
                 String cid = codeCidResponse.getCid();
                 // The check reads as (cid non-empty AND non-null) OR code equals "0000", so a
                 // "0000" reply goes on to initEidWithCid even when its cid is empty. Any other
-                // reply closes the dialog and returns without notifying anyone.
+                // reply closes the dialog and reports a read failure to the app callback.
                 if (cid != null && !cid.equalsIgnoreCase("") || codeCidResponse.getCode().equalsIgnoreCase("0000")) {
                     // 获取cid成功
                     initEidWithCid(cid, m_PaygeType,m_isUsedForReadingCardInfo);
+                } else {
+                    m_nfc_app_callback.notifyApp("1001000", "\u8bfb\u5361\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
+                    m_nfc_app_callback = null;
                 }
             }
 
@@ -315,7 +319,7 @@ public class nfc_sdk_helper
         else
         {
             // 先检查nfc是否打开
-            if ( !nfcAdapter.isEnabled() )
+            if ( nfcAdapter == null || !nfcAdapter.isEnabled() )
             {
                 gotoNotifyApp( false, "", "", null );
             }
