@@ -277,7 +277,9 @@ public class LoadOfficalActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        VelteFenInitializer.velteFenSE.release();
+        if (VelteFenInitializer.velteFenSE != null) {
+            VelteFenInitializer.velteFenSE.release();
+        }
         super.onDestroy();
 
         LogUtil.D("LoadOfficalActivity", "onDestroy()-mID->" + idNum);
@@ -285,6 +287,10 @@ public class LoadOfficalActivity extends Activity implements View.OnClickListene
         // A silent force-close skips the notification entirely.
         if (!forceClosed) {
             notifyApp();
+        }
+        if (instance == this) {
+            instance = null;
+            nfc_sdk_helper.getInstance().setNFCActivityListen(null);
         }
     }
 
