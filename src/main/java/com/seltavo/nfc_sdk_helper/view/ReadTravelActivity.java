@@ -312,7 +312,13 @@ public class ReadTravelActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        VelteFenInitializer.velteFenSE.release();
+        if (VelteFenInitializer.velteFenSE != null) {
+            VelteFenInitializer.velteFenSE.release();
+        }
+        if (mReadTravelActivity == this) {
+            mReadTravelActivity = null;
+            nfc_sdk_helper.getInstance().setNFCActivityListen(null);
+        }
         super.onDestroy();
         LogUtil.D("ReadTravelActivity", "onDestroy()-mID->"+mID);
         LogUtil.D("ReadTravelActivity", "onDestroy()-isForceCloseAppSilence->"+isForceCloseAppSilence);
