@@ -365,6 +365,7 @@ public class ReadTravelActivity extends Activity implements View.OnClickListener
         // 赋值给全局
         mID = mIpassportInfoData.getIdnum();
         mName = mIpassportInfoData.getName();
+        mHeadPhoto = null;
 
         try {
             mTV_Name.setText(mIpassportInfoData.getName());

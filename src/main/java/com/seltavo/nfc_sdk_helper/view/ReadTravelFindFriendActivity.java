@@ -241,6 +241,7 @@ public class ReadTravelFindFriendActivity extends AppCompatActivity implements V
         // 赋值给全局
         mID = ipassportInfo.getIdnum();
         mName = ipassportInfo.getName();
+        mHeadPhoto = null;
 
         try {
             mTV_Name.setText(ipassportInfo.getName());
