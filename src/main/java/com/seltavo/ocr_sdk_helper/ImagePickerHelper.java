@@ -376,7 +376,14 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
             System.out.println("=====图片已旋转－deree====="+digree);
             Uri uri= Uri.fromFile(file);
             //从Uri中加载图片
-            sourcebitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream bmpStream = getContentResolver().openInputStream(uri);
+            try {
+                sourcebitmap = BitmapFactory.decodeStream(bmpStream);
+            } finally {
+                if (bmpStream != null) {
+                    bmpStream.close();
+                }
+            }
 
             //旋转图片
             Bitmap bitmap = PictureOrientationUtils.rotateBitmap(digree,sourcebitmap);
@@ -417,17 +424,25 @@ public class ImagePickerHelper extends Activity implements View.OnClickListener 
     public static String getImageStr(String imgFile) {
         InputStream inputStream = null;
         byte[] buffer = null;
-        String imgStr=null;
+        String imgStr="";
         try {
             inputStream = new FileInputStream(imgFile);
             buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
 
             imgStr = Base64.encodeToString(buffer, Base64.DEFAULT);
-            inputStream.close();
         }
         catch (IOException ioException) {
             ioException.printStackTrace();
+        }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
         return imgStr;
 

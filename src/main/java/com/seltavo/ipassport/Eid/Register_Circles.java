@@ -450,6 +450,8 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) {}
         }
         return encode;//返回Base64编码过的字节数组字符串
     }

@@ -746,6 +746,8 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) {}
         }
         return result;
     }

@@ -1040,6 +1040,8 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) {}
         }
         return result;
     }

@@ -655,6 +655,8 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) {}
         }
         return result;
     }
