@@ -365,7 +365,13 @@ public class ImagePickerHelperBackup extends Activity implements View.OnClickLis
             System.out.println("=====图片已旋转－dderee====="+degree);
             Uri uri = Uri.fromFile(f);
 
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream imageStream = getContentResolver().openInputStream(uri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                imageStream.close();
+            }
             // The bitmap is rotated by the degree read from the file before it is kept and shown.
             // The same view previews both front and back.
             bitmap = PictureOrientationUtils.rotateBitmap(degree,bitmap);
@@ -470,6 +476,8 @@ public class ImagePickerHelperBackup extends Activity implements View.OnClickLis
                 if( !resp.getCode().equalsIgnoreCase("0000") )
                 {
                     showFrontStep();
+                    captureLayout.setVisibility( View.VISIBLE );
+                    resultLayout.setVisibility( View.GONE );
                     ToastUtils2.showToast(ImagePickerHelperBackup.this,"\u8bc1\u4ef6\u8bc6\u522b\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5",Toast.LENGTH_SHORT);
                 }
                 else
