@@ -52,6 +52,7 @@ public class RoundImageView extends ImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
             roundWidth = a.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundWidth, roundWidth);
             roundHeight = a.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundHeight, roundHeight);
+            a.recycle();
         } else {
             float density = context.getResources().getDisplayMetrics().density;
             roundWidth *= density;
@@ -70,6 +71,10 @@ public class RoundImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
 
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         //绘制原图
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas originalCanvas = new Canvas(bitmap);
