@@ -34,7 +34,7 @@ public class ImageUtils {
         // This must be reset before the second decode, or that call would again return no bitmap.
         factoryOptions.inJustDecodeBounds = false;
 
-        if (factoryOptions.outWidth > factoryOptions.outHeight) {
+        if (factoryOptions.outWidth >= factoryOptions.outHeight) {
             // 横向
             if (factoryOptions.outWidth > screenWidth) {
                 // Only the longer side is checked, against the matching view side, and the ratio
@@ -49,8 +49,7 @@ public class ImageUtils {
             }
         }
 
-        // Square images take the width branch with widthRatio still 1, so they decode at full
-        // size.
+        // Square images take the width branch and use widthRatio.
         if (factoryOptions.outWidth < factoryOptions.outHeight) {
             // 纵向
             factoryOptions.inSampleSize = heightRatio <= 0 ? 1 : heightRatio;
@@ -68,6 +67,9 @@ public class ImageUtils {
      */
     public static void compressImageFile(String originalPath, String targetPath, float screenWidth, float screenHeight, boolean isDelete) {
         Bitmap bitmap = decodeScaledBitmap(originalPath, screenWidth, screenHeight);
+        if (bitmap == null) {
+            return;
+        }
         saveBitmap(bitmap, targetPath);
         // The original is deleted only after the target has been written. If saveBitmap throws,
         // the original is kept.
