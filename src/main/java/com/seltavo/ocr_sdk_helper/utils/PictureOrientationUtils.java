@@ -20,15 +20,19 @@ public class PictureOrientationUtils {
 
         System.out.println("readPictureDegree : photoUri = " + photoUri);
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
+        Cursor cursor = null;
         try {
-            Cursor cursor = activity.getContentResolver().query(photoUri, orientationColumn, null, null, null);
+            cursor = activity.getContentResolver().query(photoUri, orientationColumn, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 degree = cursor.getInt(0);
                 getDegree = true;
                 System.out.println("readPictureDegree : degree = " + degree);
             }
-            cursor.close();
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (!getDegree) {
             try {
