@@ -1,5 +1,6 @@
 package com.seltavo.video_sdk_helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -82,6 +83,9 @@ public class video_sdk_helper {
 
         VideoActivity.sayMessage = message;
         Intent it = new Intent(context, VideoActivity.class);
+        if (!(context instanceof Activity)) {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(it);
     }
 
@@ -100,6 +104,7 @@ public class video_sdk_helper {
      */
     public static void destroy() {
         instance = null;
+        context = null;
     }
 
 
