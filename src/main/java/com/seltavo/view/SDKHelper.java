@@ -216,6 +216,7 @@ public class SDKHelper {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // 注册receiver
         Intent intent = mAppContext.registerReceiver(receiver, filter);
+        mAppContext.unregisterReceiver(receiver);
         // 当前电量
         float percentLevel = BatteryReceiver.getBatteryPercent(intent);
         // Float division gives a fraction. A level of 85 becomes "0.85".
@@ -263,6 +264,9 @@ public class SDKHelper {
         }
 
         Location co = locationManager.getLastKnownLocation(locationProvider);
+        if (co == null) {
+            return;
+        }
         String longitude = String.valueOf(co.getLongitude());
         String latitude = String.valueOf(co.getLatitude());
         // Longitude comes first, for example "116.4|39.9".
