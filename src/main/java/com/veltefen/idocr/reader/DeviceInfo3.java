@@ -131,8 +131,8 @@ public class DeviceInfo3 {
 
     /**
      * Layout is manufacturer hex, then LongUtil.getLong(), then an optional "00000", then the
-     * device key. splitReqId cuts at ReaderConfig.getKeyLength() (plus 5 when tagEnabled), so that
-     * length must match everything before the key.
+     * device key. splitReqId cuts at ReaderConfig.getKeyLength() (plus 5 when the zeros are
+     * appended), so that length must match everything before the key.
      */
     public static String getDeviceInfo(Context context) {
         StringBuilder builder = new StringBuilder();
@@ -183,7 +183,7 @@ public class DeviceInfo3 {
     public static String splitReqId() {
         String cryptData = "";
         int length = ReaderConfig.getKeyLength();
-        if (ReaderConfig.tagEnabled) {
+        if ((!ReaderConfig.useDefaultLength) && ReaderConfig.tagEnabled) {
             length += 5;
         }
         try {
