@@ -65,6 +65,7 @@ public class EcCardReader extends BaseReader {
                 long curtime=System.currentTimeMillis();
                 ReaderConfig.dataHash = DeviceInfo3.splitReqId();
                 if(TextUtils.isEmpty(ReaderConfig.dataHash)){
+                    TcpClient.getInstance().closeTcpSocket();
                     onError(-13004);
                     return;
                 }

@@ -129,6 +129,7 @@ public class EidWebSigner extends BaseReader {
             int saveBizDataTag = TcpClient.getInstance().sendBizData(cid, reqid, seid, System.currentTimeMillis(), "23");
             if (saveBizDataTag != 0) {
                 reportError(saveBizDataTag);
+                TcpClient.getInstance().closeTcpSocket();
                 return;
             }
             this.ecertQueryCount = 0;
@@ -151,10 +152,12 @@ public class EidWebSigner extends BaseReader {
                 if (TextUtils.isEmpty(result) || !result.startsWith("F")) {
                     Logger.log("web EC   错误2    ");
                     reportError(parseErrorCode(result));
+                    TcpClient.getInstance().closeTcpSocket();
                     return;
                 }
                 Logger.log("web EC   错误1    ");
                 reportError(parseErrorCode(result));
+                TcpClient.getInstance().closeTcpSocket();
                 return;
             }
             Logger.log("web EC   resultStrF= " + resultStrF);
@@ -170,11 +173,13 @@ public class EidWebSigner extends BaseReader {
                 Logger.log(" 解密完数据  3 " + resultStrF_);
                 if (TextUtils.isEmpty(resultStrF_)) {
                     reportError(parseErrorCode(resultStrF_));
+                    TcpClient.getInstance().closeTcpSocket();
                     return;
                 } else if (!resultStrF_.startsWith("F") || resultStrF_.length() != 6) {
                     receiveData.append(resultStrF_);
                 } else {
                     reportError(parseErrorCode(resultStrF_));
+                    TcpClient.getInstance().closeTcpSocket();
                     return;
                 }
             }
@@ -189,6 +194,7 @@ public class EidWebSigner extends BaseReader {
             openWallet(this.walletReadUrl, receiveData.toString(), 0);
         } catch (Exception e) {
             reportError(-53001);
+            TcpClient.getInstance().closeTcpSocket();
             Logger.logError(e);
         }
     }
@@ -261,6 +267,7 @@ public class EidWebSigner extends BaseReader {
             if (TextUtils.isEmpty(appPackage)) {
                 Logger.log("eIDSign   appPackage 失败  ");
                 reportError(-13015);
+                TcpClient.getInstance().closeTcpSocket();
                 return;
             }
             Logger.log("cid" + cid + "reqid" + reqid + "seid" + seid);
@@ -268,6 +275,7 @@ public class EidWebSigner extends BaseReader {
             Logger.log("5555555555555555555555555555");
             if (saveBizDataTag != 0) {
                 reportError(saveBizDataTag);
+                TcpClient.getInstance().closeTcpSocket();
                 return;
             }
             String eIDReqPacket = getEidInfo();
@@ -275,6 +283,7 @@ public class EidWebSigner extends BaseReader {
             if (TextUtils.isEmpty(eIDReqPacket)) {
                 Logger.log("eIDSign   eIDReqPacket 失败  ");
                 reportError(-33003);
+                TcpClient.getInstance().closeTcpSocket();
                 return;
             }
             String address2;
@@ -314,6 +323,7 @@ public class EidWebSigner extends BaseReader {
             }
         } catch (Exception e) {
             reportError(-53001);
+            TcpClient.getInstance().closeTcpSocket();
             Logger.logError(e);
         }
     }
@@ -391,7 +401,7 @@ public class EidWebSigner extends BaseReader {
                 Logger.log(" type " + type + "     onSuccess " + data);
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject result = new JSONObject(data);
-                    Logger.log("eid:" + result.get("result").toString());
+                    Logger.log("eid:" + result.opt("result"));
                     if ("sign".equals(type)) {
                         if (!result.has("result") || !"Y".equals(result.get("result").toString())) {
                             reportError(parseErrorCode(result.getString("msg")));
@@ -415,6 +425,7 @@ public class EidWebSigner extends BaseReader {
                 }
             } catch (Exception e) {
                 Logger.logError(e);
+                reportError(-53001);
             }
         }
 
