@@ -179,7 +179,8 @@ public class FragmentBuffer implements Serializable {
             } else if (gapOffset <= segment.getStart()
                     && segment.getStart() + segment.getLength() <= gapOffset
                             + availableLength) {
-                // segment lies inside the gap; the gap is left as it is
+                // segment lies inside the gap; the gap stops where the segment begins
+                availableLength = segment.getStart() - gapOffset;
             } else if (requestOffset <= segment.getStart()
                     && segment.getStart() < gapOffset + availableLength) {
                 // Stops the gap where a later segment begins. For example, segment [70,80) and a
