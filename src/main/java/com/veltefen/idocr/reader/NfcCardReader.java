@@ -32,7 +32,7 @@ public class NfcCardReader extends BaseReader {
     }
 
     /**
-     * A thrown exception reports -1 and returns at once, skipping the NFC/TCP close and the
+     * A thrown exception reports -1 and still runs the NFC/TCP close and the
      * isReading reset below.
      */
     public void startReadThread() {
@@ -104,9 +104,8 @@ public class NfcCardReader extends BaseReader {
                                     }
                                 }
                             } catch (Exception ex2) {
-                                onFailure(-1);
+                                did_flag = -1;
                                 Logger.logError(ex2);
-                                return;
                             }
                             break;
                         }
