@@ -49,7 +49,7 @@ public abstract class ReaderBase extends BaseReader implements VelteFenSE {
         final int code;
         if (ReaderConfig.appContext == null) {
             code = -13002;
-        } else if (TextUtils.isEmpty(ReaderConfig.serverIp) || port <= 0) {
+        } else if (TextUtils.isEmpty(ReaderConfig.serverIp) || ReaderConfig.serverPort <= 0) {
             code = -13010;
         } else {
             code = 0;
