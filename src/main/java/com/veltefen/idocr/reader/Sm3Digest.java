@@ -70,12 +70,12 @@ public class Sm3Digest {
     }
 
     /**
-     * Writes from index 0 of output, not from offset, so output needs at least 32 bytes. state has
+     * Writes from offset of output, so output needs at least offset + 32 bytes. state has
      * then been advanced, so reusing the instance continues from the finished state.
      */
     public int doFinal(byte[] output, int offset) {
         byte[] hash = finalState();
-        System.arraycopy(hash, 0, output, 0, hash.length);
+        System.arraycopy(hash, 0, output, offset, hash.length);
         return 32;
     }
 
