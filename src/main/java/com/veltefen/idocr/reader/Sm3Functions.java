@@ -75,7 +75,7 @@ public class Sm3Functions {
         padBits[0] = (byte) -128;
         // multiplier counts blocks already compressed, so the encoded bit length covers the whole
         // message, not just this tail.
-        long newLength = (long) ((multiplier * 512) + (input.length * 8));
+        long newLength = (((long) multiplier) * 512) + (((long) input.length) * 8);
         byte[] newInput = new byte[((padBits.length + input.length) + 8)];
         System.arraycopy(input, 0, newInput, 0, input.length);
         System.arraycopy(padBits, 0, newInput, 0 + input.length, padBits.length);
