@@ -367,6 +367,11 @@ public class EidWebSigner extends BaseReader {
 
     public final int parseErrorCode(String errorCode) {
         String errorCode2;
+        if (errorCode.equals(CodecUtil.toHex("22003".getBytes()))) {
+            errorCode = "22003";
+        } else if (errorCode.equals(CodecUtil.toHex("20002".getBytes()))) {
+            errorCode = "20002";
+        }
         if (errorCode.equals("22003") || errorCode.equals("20002")) {
             errorCode2 = "-" + errorCode;
         } else {

@@ -219,9 +219,9 @@ public class TcpClient {
             boolean isHeaderComplete = false;
             ByteArrayOutputStream fullData = null;
             int dataLen = 0;
-            // Every read must return at least 8 bytes. A shorter read ends the loop, and that
-            // chunk is handled as a plain response.
-            while ((relen = inputStream.read(recv_buf)) != -1 && relen >= 8) {
+            // Until the header is complete, a read must return at least 8 bytes. A shorter first
+            // read ends the loop, and that chunk is handled as a plain response.
+            while ((relen = inputStream.read(recv_buf)) != -1 && (isHeaderComplete || relen >= 8)) {
                 if (!isHeaderComplete) {
                     // 8-byte header: 5-byte marker followed by the payload length in hex
                     System.arraycopy(recv_buf, 0, header, 0, header.length);
@@ -395,6 +395,11 @@ public class TcpClient {
         if (!TextUtils.isEmpty(resultStr) && resultStr.startsWith("000000")) {
             return 0;
         } else {
+            if (resultStr.equals(CodecUtil.toHex("22003".getBytes()))) {
+                resultStr = "22003";
+            } else if (resultStr.equals(CodecUtil.toHex("20002".getBytes()))) {
+                resultStr = "20002";
+            }
             if (resultStr.equals("22003") || resultStr.equals("20002")) {
                 resultStr = "-" + resultStr;
             }
