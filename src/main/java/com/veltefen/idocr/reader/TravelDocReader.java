@@ -196,6 +196,10 @@ public class TravelDocReader extends BaseReader {
         try {
             return readFile(service, wrapper, fid);
         } catch (IllegalStateException e) {
+            if (e.getCause() instanceof CardServiceException || "file ends early".equals(e.getMessage())
+                    || (e.getMessage() != null && e.getMessage().startsWith("read "))) {
+                throw e;
+            }
             Logger.log("no file " + Integer.toHexString(fid));
             return new byte[0];
         }
