@@ -63,7 +63,7 @@ public class EcCardReader extends BaseReader {
                 }
                 Logger.log("tcpflag    " + flag);
                 long curtime=System.currentTimeMillis();
-                ReaderConfig.dataHash = DeviceInfo3.splitReqId();
+                ReaderConfig.dataHash = DeviceInfo.splitReqId();
                 if(TextUtils.isEmpty(ReaderConfig.dataHash)){
                     TcpClient.getInstance().closeTcpSocket();
                     onError(-13004);

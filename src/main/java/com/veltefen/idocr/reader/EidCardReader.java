@@ -185,7 +185,7 @@ public class EidCardReader   extends ReaderBase {
         }
 
         if (cardScanType == 1) {
-            String serial = DeviceInfo2.getSerial();
+            String serial = DeviceInfo.getSerial();
             // Rejects empty serials, any serial containing lowercase "unknown", and a whole value
             // of "UNKNOWN" in any letter case.
             return !TextUtils.isEmpty(serial) && !serial.contains("unknown") && !serial.toUpperCase().equals("UNKNOWN");

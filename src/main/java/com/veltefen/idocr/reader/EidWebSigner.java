@@ -97,7 +97,7 @@ public class EidWebSigner extends BaseReader {
                 Logger.log("  readWEBECImpl   读卡开始  ");
                 this.displayData = dataToBeDisplayed;
                 this.signRequest = buildRequest(sequenceId, dataToBeDisplayed);
-                ReaderConfig.dataHash = DeviceInfo3.splitReqId();
+                ReaderConfig.dataHash = DeviceInfo.splitReqId();
                 if (TextUtils.isEmpty(ReaderConfig.dataHash)) {
                     notifyFailed(-13004);
                     return;
@@ -220,7 +220,7 @@ public class EidWebSigner extends BaseReader {
                 Logger.log("  readeIDSign   读卡开始  ");
                 this.displayData = dataToBeDisplayed;
                 this.signRequest = buildRequest(sequenceId, dataToBeDisplayed);
-                ReaderConfig.dataHash = DeviceInfo3.splitReqId();
+                ReaderConfig.dataHash = DeviceInfo.splitReqId();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

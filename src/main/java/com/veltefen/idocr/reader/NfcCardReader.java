@@ -61,7 +61,7 @@ public class NfcCardReader extends BaseReader {
                                     } else {
                                         Logger.log("tcpflag    " + did_flag);
                                         long mstart = System.currentTimeMillis();
-                                        ReaderConfig.dataHash = DeviceInfo3.splitReqId();
+                                        ReaderConfig.dataHash = DeviceInfo.splitReqId();
                                         // An empty request id fails the read with -13004 before
                                         // any card access.
                                         if (TextUtils.isEmpty(ReaderConfig.dataHash)) {

@@ -110,7 +110,7 @@ public class TravelDocReader extends BaseReader {
                     byte[] dg11 = needAddr ? readOptional(service, bac.getWrapper(), 0x010B) : new byte[0];
                     flag = TcpClient.getInstance().initTcp();
                     if (flag == 0) {
-                        ReaderConfig.dataHash = DeviceInfo3.splitReqId();
+                        ReaderConfig.dataHash = DeviceInfo.splitReqId();
                         if (TextUtils.isEmpty(ReaderConfig.dataHash)) {
                             flag = -13004;
                         } else {
