@@ -37,6 +37,7 @@ import com.seltavo.ipassport.MainFragment.Fragment_two_page;
 import com.seltavo.ipassport.MainFragment.page.Fragment_NumGuard_page;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MyUtil;
+import com.seltavo.ipassport.utils.RequestCode;
 import com.seltavo.ipassport.utils.StringUtil;
 import com.seltavo.ipassport.utils.ToastUtils;
 import com.seltavo.ipassport.utils.Utils;
@@ -432,8 +433,8 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
         LogUtils.e("onActivityResult-requestCode->" + requestCode);
         LogUtils.e("onActivityResult-resultCode->" + resultCode);
 
-        // The result goes to the fragment of the current tab. On other tabs only request codes
-        // 4097–4099 reach slot 1, which is always set since initView.
+        // The result goes to the fragment of the current tab. On other tabs only the photo request
+        // codes (camera, album, crop) reach slot 1, which is always set since initView.
         if (index_num == 2) {
             Fragment_one_page fragment_one_page = (Fragment_one_page) frag_arr[1];
             fragment_one_page.onActivityResult(requestCode, resultCode, data);
@@ -441,7 +442,7 @@ public class MainActivity extends BaseActivity_notitle implements View.OnClickLi
             Fragment_NumGuard_page fragment_numGuard_page = (Fragment_NumGuard_page) frag_arr[5];
             fragment_numGuard_page.onActivityResult(requestCode, resultCode, data);
         } else {
-            if (requestCode == 4098 || requestCode == 4099 || requestCode == 4097) {
+            if (requestCode == RequestCode.PHOTO_PICKED_FROM_FILE || requestCode == RequestCode.CROP_PICTURE || requestCode == RequestCode.PHOTO_PICKED_FROM_CAMERA) {
                 Fragment_one_page fragment_one_page = (Fragment_one_page) frag_arr[1];
                 fragment_one_page.onActivityResult(requestCode, resultCode, data);
             }

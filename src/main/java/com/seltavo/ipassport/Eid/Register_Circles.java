@@ -44,6 +44,7 @@ import com.seltavo.ipassport.request.OkHttpUtil;
 import com.seltavo.ipassport.utils.CropUtil;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MyUtil;
+import com.seltavo.ipassport.utils.RequestCode;
 import com.seltavo.ipassport.utils.SelectDialog;
 import com.seltavo.ipassport.utils.ToastUtils;
 
@@ -291,11 +292,11 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         fielName = "/vertify_" + System.currentTimeMillis() + ".png";
         switch (requestCode) {
-            case 4097:
+            case RequestCode.PHOTO_PICKED_FROM_CAMERA:
                 //拍照完成回调
                 CropUtil.cropRawPhoto(Register_Circles.this, imgUri, imgUri);
                 break;
-            case 4098:
+            case RequestCode.PHOTO_PICKED_FROM_FILE:
                 //相册取图完成回调
                 if (data == null) {
                     if (uploadMessageAboveL != null) {
@@ -311,7 +312,7 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                 CropUtil.cropRawPhoto(Register_Circles.this, uri, imgUri);
 
                 break;
-            case 4099:
+            case RequestCode.CROP_PICTURE:
                 //裁剪完成回调
                 if (upload_img_type == 1 && resultCode != RESULT_OK) {
                     upload_img_type = 0;
@@ -409,7 +410,7 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                                     is_dismiss = false;
                                     imgUri = Uri.fromFile(out);
                                     LogUtils.e("相册图片地址====" + imgUri);
-                                    CropUtil.getIconFromPhoto(Register_Circles.this, 4098);
+                                    CropUtil.getIconFromPhoto(Register_Circles.this, RequestCode.PHOTO_PICKED_FROM_FILE);
                                     break;
                             }
                         }

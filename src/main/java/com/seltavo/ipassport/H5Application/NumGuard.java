@@ -59,6 +59,7 @@ import com.seltavo.ipassport.utils.CropUtil;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MD5Utils;
 import com.seltavo.ipassport.utils.MyUtil;
+import com.seltavo.ipassport.utils.RequestCode;
 import com.seltavo.ipassport.utils.SelectDialog;
 import com.seltavo.ipassport.utils.ToastUtils;
 import com.seltavo.ipassport.utils.Utils;
@@ -606,7 +607,7 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                             is_dismiss = false;
                             imgUri = Uri.fromFile(out);
                             LogUtils.e("相册图片地址====" + String.valueOf(imgUri));
-                            CropUtil.getIconFromPhoto(NumGuard.this, 4098);
+                            CropUtil.getIconFromPhoto(NumGuard.this, RequestCode.PHOTO_PICKED_FROM_FILE);
                             break;
 
                     }
@@ -703,16 +704,16 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                     }
                 });
             }
-        } else if (requestCode == 4097 && resultCode == RESULT_OK) {  //相机回来的
+        } else if (requestCode == RequestCode.PHOTO_PICKED_FROM_CAMERA && resultCode == RESULT_OK) {  //相机回来的
             CropUtil.cropRawPhotoa(this,imgUri, imgUri);
-        } else if (requestCode == 4098 && resultCode == RESULT_OK) {  //相册回来的
+        } else if (requestCode == RequestCode.PHOTO_PICKED_FROM_FILE && resultCode == RESULT_OK) {  //相册回来的
             if (data == null || data.getData() == null) {
                 ToastUtils.showShort("图片格式有误");
             } else {
                 final Uri uri = data.getData();
                 CropUtil.cropRawPhotoa(this, uri, imgUri);
             }
-        } else if (requestCode == 4099 && resultCode == RESULT_OK) {  //裁切回来的
+        } else if (requestCode == RequestCode.CROP_PICTURE && resultCode == RESULT_OK) {  //裁切回来的
             String[] arre = imgUri.toString().replaceAll("//","").replaceAll("///", "").split("/");
             int sizes = arre.length;
             String dizhisx = arre[sizes - 2];

@@ -103,6 +103,7 @@ import com.seltavo.ipassport.request.OkHttpUtil;
 import com.seltavo.ipassport.utils.CropUtil;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MyUtil;
+import com.seltavo.ipassport.utils.RequestCode;
 import com.seltavo.ipassport.utils.SelectDialog;
 import com.seltavo.ipassport.utils.StringUtil;
 import com.seltavo.ipassport.utils.TextUtil;
@@ -731,10 +732,10 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                 break;
         }
         switch (requestCode) {
-            case 4097://返回相机拍照结果
+            case RequestCode.PHOTO_PICKED_FROM_CAMERA://返回相机拍照结果
                 CropUtil.cropRawPhoto(getActivity(), imgUri, imgUri);//相机直接返回的uri地址都为空，再重新进行一次pick操作
                 break;
-            case 4098: // 相册选择图片
+            case RequestCode.PHOTO_PICKED_FROM_FILE: // 相册选择图片
                 LogUtils.e("onActivityResult-PHOTO_PICKED_FROM_FILE->" + data);
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
@@ -749,7 +750,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                     }
                 }
                 break;
-            case 4099: // 剪切图片
+            case RequestCode.CROP_PICTURE: // 剪切图片
                 LogUtils.e("upload_img_type->" + upload_img_type);
                 if (upload_img_type == 1 && resultCode != Activity.RESULT_OK) {
                     upload_img_type = 0;
@@ -850,7 +851,7 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                             is_dismiss=false;
                             imgUri = Uri.fromFile(out);
                             LogUtils.e("相册图片地址====" + String.valueOf(imgUri));
-                            CropUtil.getIconFromPhoto(getActivity(), 4098);
+                            CropUtil.getIconFromPhoto(getActivity(), RequestCode.PHOTO_PICKED_FROM_FILE);
                             break;
                     }
                 }

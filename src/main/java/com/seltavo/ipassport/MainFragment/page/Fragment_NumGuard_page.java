@@ -1,6 +1,7 @@
 package com.seltavo.ipassport.MainFragment.page;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -62,6 +63,7 @@ import com.seltavo.ipassport.utils.CropUtil;
 import com.seltavo.ipassport.utils.LogUtils;
 import com.seltavo.ipassport.utils.MD5Utils;
 import com.seltavo.ipassport.utils.MyUtil;
+import com.seltavo.ipassport.utils.RequestCode;
 import com.seltavo.ipassport.utils.SelectDialog;
 import com.seltavo.ipassport.utils.ToastUtils;
 import com.seltavo.ipassport.utils.Utils;
@@ -452,7 +454,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled scans fall through without calling the page.
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             //处理扫描结果
             if (null != data) {
                 String content = data.getStringExtra("result");
@@ -509,11 +511,11 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                     }
                 });
             }
-        }else if(requestCode==4097&&resultCode==-1){
+        }else if(requestCode==RequestCode.PHOTO_PICKED_FROM_CAMERA&&resultCode==Activity.RESULT_OK){
             //拍照返回后裁剪拍摄的图片
             CropUtil.cropRawPhotoa(getActivity(), imgUri, imgUri);
 
-        }else if(requestCode==4098&&resultCode==-1){
+        }else if(requestCode==RequestCode.PHOTO_PICKED_FROM_FILE&&resultCode==Activity.RESULT_OK){
             if(data==null||data.getData()==null){
                 ToastUtils.showShort("图片格式有误");
             }else{
@@ -521,7 +523,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                 // The gallery pick is cropped into imgUri, the file at out.
                 CropUtil.cropRawPhotoa(getActivity(),uri,imgUri);
             }
-        }else if(requestCode==4099&&resultCode==-1){
+        }else if(requestCode==RequestCode.CROP_PICTURE&&resultCode==Activity.RESULT_OK){
             String[] arre=imgUri.toString().replaceAll("//","").replaceAll("///","").split("/");
             int sizes=arre.length;
             String dizhisx=arre[sizes-2];
@@ -616,7 +618,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                             // The gallery branch uses a plain file URI as the crop target.
                             imgUri = Uri.fromFile(out);
                             LogUtils.e("相册图片地址====" + String.valueOf(imgUri));
-                            CropUtil.getIconFromPhoto(getActivity(), 4098);
+                            CropUtil.getIconFromPhoto(getActivity(), RequestCode.PHOTO_PICKED_FROM_FILE);
                             break;
                     }
                 }
