@@ -38,8 +38,8 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom);
         ((TextView) findViewById(R.id.custom_dialog_content)).setText(content);
-        TextView cancel = (TextView) findViewById(R.id.custom_dialog_cancel);
-        TextView confirm = (TextView) findViewById(R.id.custom_dialog_confirm);
+        TextView cancel = findViewById(R.id.custom_dialog_cancel);
+        TextView confirm = findViewById(R.id.custom_dialog_confirm);
         cancel.setText(cancelText);
         confirm.setText(confirmText);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class SelectDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
-        ListView list = (ListView) findViewById(R.id.dialog_select_list);
+        ListView list = findViewById(R.id.dialog_select_list);
         list.setAdapter(new ArrayAdapter<>(activity, R.layout.item_dialog_select, R.id.dialog_select_item, items));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

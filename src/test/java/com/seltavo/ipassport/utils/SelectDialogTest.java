@@ -39,7 +39,7 @@ public class SelectDialogTest {
                     }
                 }, Arrays.asList("拍照", "从手机相册中选择"));
         dialog.show();
-        ListView list = (ListView) dialog.findViewById(R.id.dialog_select_list);
+        ListView list = dialog.findViewById(R.id.dialog_select_list);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(1);
         ShadowLooper.idleMainLooper();
