@@ -453,7 +453,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled scans fall through without calling the page.
+        // Cancelled scans fall through without calling the page.
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             //处理扫描结果
             if (null != data) {
