@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -283,12 +282,7 @@ public class MyEidMainActivity extends BaseActivity_notitle implements View.OnCl
                             // failure.
                             ToastUtils.showShort("身份认证存在风险，请致政务服务大厅审核");
                         } else {
-                            // prepare() throws if the calling thread already has a Looper, so this
-                            // branch relies on the callback thread not having one. loop() does not
-                            // return until that looper quits.
-                            Looper.prepare();
                             ToastUtils.showShort("证书下载失败");
-                            Looper.loop();
                         }
                     }
                 } catch (JSONException e) {
