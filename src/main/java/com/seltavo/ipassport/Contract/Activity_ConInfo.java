@@ -210,7 +210,7 @@ public class Activity_ConInfo extends BaseActivity implements View.OnClickListen
 
     /**
      * Saves url into the app cache path under name and emits one FileVo when it succeeds. A failed
-     * download emits nothing, so the chain does not go on.
+     * download emits nothing, so the chain does not go on; it closes the dialog and says so.
      */
     private void downLoadFile(final String url, final String name) {
         Observable.create(new ObservableOnSubscribe<FileVo>() {
@@ -235,7 +235,13 @@ public class Activity_ConInfo extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onDownloadFailed(Exception e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                ToastUtils.showShort("文件下载失败");
+                            }
+                        });
                     }
                 });
             }

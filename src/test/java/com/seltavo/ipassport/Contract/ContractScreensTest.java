@@ -1,6 +1,7 @@
 package com.seltavo.ipassport.Contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The contract screens against the contract server stand-in, with one contract signed by a cloud cert. */
@@ -133,6 +135,12 @@ public class ContractScreensTest {
         Activity_ConInfo info = Robolectric.buildActivity(Activity_ConInfo.class, open).setup().get();
         AppTests.waitFor(() -> shown(info) instanceof Fragment_file_a);
         assertTrue(pageCount(info) > 0);
+
+        // a file the server doesn't have: the wait ends, and says why
+        open.putExtra("url_two", server + "/bkcontractsvr/no-such-file.pdf");
+        Robolectric.buildActivity(Activity_ConInfo.class, open).setup();
+        AppTests.waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Fragment shown(Activity_ConInfo info) {
