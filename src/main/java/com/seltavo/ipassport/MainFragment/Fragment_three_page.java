@@ -30,6 +30,7 @@ import com.seltavo.ipassport.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -180,9 +181,12 @@ public class Fragment_three_page extends BaseFragment implements View.OnClickLis
             @Override
             public void onItemClick(View view, int positon) {
                 // positon indexes list_s because list_b mirrors it row for row. A null or
-                // non-numeric timestamp makes parseLong throw.
-                String time = getDateToString_s(Long.parseLong(list_s.get(positon).getCzTimestamp()));
-                if (Integer.parseInt(time) > 6) {
+                // non-numeric timestamp makes parseLong throw. A contract opens for six months
+                // after it was signed.
+                Calendar deadline = Calendar.getInstance();
+                deadline.setTimeInMillis(Long.parseLong(list_s.get(positon).getCzTimestamp()));
+                deadline.add(Calendar.MONTH, 6);
+                if (deadline.after(Calendar.getInstance())) {
                     Intent intent = new Intent(getContext(), Activity_ConInfo.class);
                     intent.putExtra("page_type", "1");
                     intent.putExtra("file_num",list_s.get(positon).getCzNonce());

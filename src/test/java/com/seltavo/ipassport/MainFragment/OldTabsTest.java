@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.Contract.Activity_ConInfo;
 import com.seltavo.ipassport.Contract.Activity_ConList;
@@ -118,17 +119,24 @@ public class OldTabsTest {
         assertTrue(text(row, R.id.tv_contract).startsWith(signed[1] + "    "));
         row.performClick();
         ShadowActivity host = shadowOf(contracts.getActivity());
-        // the tab opens contracts signed in a month after June, and calls the others expired
-        if (Calendar.getInstance().get(Calendar.MONTH) + 1 > 6) {
-            assertEquals(Activity_ConInfo.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
-        } else {
-            assertEquals("合约已过期", ShadowToast.getTextOfLatestToast());
-        }
+        // the tab opens a contract for six months after it was signed
+        assertEquals(Activity_ConInfo.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.line_con_ss).performClick();
         assertEquals(Activity_ConList.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.line_con_mb).performClick();
         assertEquals(ContractH5Activity.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
+
+        // one signed in August 2020 has expired
+        Calendar signedAt = Calendar.getInstance();
+        signedAt.set(2020, Calendar.AUGUST, 1);
+        MyApplication.getAppContext().list_a.add(0, new Gson().fromJson("{\"czName\":\"HT2020\",\"czNonce\":\"HT2020\","
+                + "\"czTimestamp\":\"" + signedAt.getTimeInMillis() + "\"}", SignData_c.ListBean.class));
+        View older = show(new Fragment_three_page()).getView();
+        older.findViewById(R.id.rela_but_wc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) older.findViewById(R.id.recy_contract_wc)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("合约已过期", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
