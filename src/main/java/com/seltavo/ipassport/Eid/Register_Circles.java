@@ -2,6 +2,7 @@ package com.seltavo.ipassport.Eid;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,6 +73,7 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private Uri imgUri;
     private String fielName;
+    private String pageHost;
 
     private int upload_img_type = 0;// 选择图片
     private String mPhonePathStr;//从相机拍摄的照片保存路径
@@ -136,6 +139,17 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
+                    // Links to other sites go to an external app, away from the bridge.
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 loadHistoryUrls.add(url);
                 eidWebview.loadUrl(url);
                 return true;
@@ -185,15 +199,16 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
             cookieManager.setAcceptCookie(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //  5.0 以上开启混合模式加载
-            eidWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //  5.0 以上不加载混合内容
+            eidWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String title = "李华";
         str2HexStr(title);
 
-        String url_a = "http://p.qiao.baidu.com/cps/chat?siteId=SITE_ID&userId=USER_ID" +
+        String url_a = "https://p.qiao.baidu.com/cps/chat?siteId=SITE_ID&userId=USER_ID" +
                 "&cp=https%3A%2F%2Fservice.example&cr=EIDplus&cw=zixunshixiang";
+        pageHost = Uri.parse(url_a).getHost();
         eidWebview.loadUrl(url_a);
         LogUtils.e("访问地址====" + OkHttpUtil.Http_Regis_Url + "/zsb/newindex.html");
     }
@@ -388,7 +403,6 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             switch (position) {
                                 case 0:
-                                    is_dismiss = false;
                                     if (ContextCompat.checkSelfPermission(Register_Circles.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                         //申请权限
                                         ActivityCompat.requestPermissions(Register_Circles.this, new String[]{Manifest.permission.CAMERA}, 1);
@@ -403,6 +417,7 @@ public class Register_Circles extends BaseActivity_notitle implements View.OnCli
                                         //直接通过file 生成文件的Uri存在安全隐患============================================
                                         imgUri = Uri.fromFile(out);
                                     }
+                                    is_dismiss = false;
                                     LogUtils.e("拍照图片地址====" + imgUri);
                                     CropUtil.startCamera(Register_Circles.this, imgUri);
                                     break;

@@ -10,6 +10,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,14 +23,17 @@ import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,22 @@ public class EidAreaTest {
         AppTests.photoFromGallery(screens, Base64.getDecoder().decode(People.all().get(0).photoBase64));
         String sent = shadowOf(page).getLastLoadedUrl();
         assertTrue(sent, sent.startsWith("javascript:getBase64Img('0000','data:image/jpg;base64,") && sent.endsWith("','3')"));
+
+        // the page's file chooser is answered when the camera's permission is asked for first
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::add, null);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_list);
+        shadowOf(choices).populateItems();
+        shadowOf(choices).performItemClick(0);
+        screens.settle();
+        assertEquals(Collections.singletonList(null), chosen);
+        assertEquals(Manifest.permission.CAMERA, screens.answerPermissions(false)[0]);
+
+        // a link to another site opens in the browser, not beside the bridge
+        String shown = shadowOf(page).getLastLoadedUrl();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/news"));
+        screens.settle();
+        assertEquals("https://example.org/news", screens.takeOutside().intent.getDataString());
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
     }
 }
