@@ -142,6 +142,7 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
         getUserInfo = new GetUserInfoimpl();
         butDw.setOnClickListener(this);
         device_id = MyUtil.getstrPrefarence(NumGuard.this, "device_id", "");
+        eidcode = MyUtil.getstrPrefarence(NumGuard.this, "eidcode", "");
         Digital_Identity_SDK_Helper.getInstance().enableLog();
 
         Digital_Identity_SDK_Helper.getInstance().initKenerSDK(NumGuard.this, new Digital_Identity_SDK_CallBack() {
@@ -585,12 +586,12 @@ public class NumGuard extends BaseActivity_notitle implements View.OnClickListen
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     switch (position) {
                         case 0:
-                            is_dismiss = false;
                             if (ContextCompat.checkSelfPermission(NumGuard.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//申请权限
                                 ActivityCompat.requestPermissions(NumGuard.this, new String[]{Manifest.permission.CAMERA}, 1);
                             } else if (ContextCompat.checkSelfPermission(NumGuard.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(NumGuard.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                             } else {
+                                is_dismiss = false;
                                 if (Build.VERSION.SDK_INT >= 24) {//适配android 7.0
                                     imgUri = FileProvider.getUriForFile(NumGuard.this, "com.seltavo.ipassport.FileProvider", out);
                                 } else {

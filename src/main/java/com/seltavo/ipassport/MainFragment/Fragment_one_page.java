@@ -830,13 +830,13 @@ public class Fragment_one_page extends BaseFragment implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     switch (position) {
                         case 0://拍照
-                            is_dismiss=false;
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                             } else {
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                                 } else {
+                                    is_dismiss=false;
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         imgUri = FileProvider.getUriForFile(getActivity(), "com.seltavo.ipassport.FileProvider", out);
                                     } else {

@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
 
+import com.seltavo.digitalidentity_sdk_helper.Digital_Identity_SDK_Helper;
+import com.seltavo.digitalidentity_sdk_helper.common.RetCode;
 import com.seltavo.ipassport.AppTests;
 import com.seltavo.ipassport.Contract.ContractScreensTest;
 import com.seltavo.ipassport.R;
 import com.seltavo.ipassport.VersionInformation;
+import com.seltavo.ipassport.utils.MD5Utils;
 import com.seltavo.ipassport.utils.MyUtil;
 import com.seltavo.standin.People;
 import com.seltavo.view.SDKAppActivity;
 
+import java.util.Collections;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -25,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The old home screen and its Activity version of the digital gate, started directly. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +82,11 @@ public class OldHomeTest {
         assertEquals("4", gate.getStringExtra("type"));
         home.findViewById(R.id.line_but_eid_info).performClick();
         assertEquals(QrScanActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // the SDK tells of a failed cert download
+        Digital_Identity_SDK_Helper.getInstance().m_Digital_Identity_SDK_CallBack.notifyApp(RetCode.RC_DEFAULT,
+                "{\"methodName\":\"genCert\",\"code\":\"1001\"}");
+        assertEquals("证书下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -77,6 +94,7 @@ public class OldHomeTest {
         String device = "device-" + UUID.randomUUID();
         String eidcode = certOf(device);
         MyUtil.saveStrPreference(RuntimeEnvironment.getApplication(), "device_id", device);
+        MyUtil.saveStrPreference(RuntimeEnvironment.getApplication(), "eidcode", eidcode);
         NumGuard gate = Robolectric.setupActivity(NumGuard.class);
         WebView web = gate.findViewById(R.id.eid_num_guard);
         String page = shadowOf(web).getLastLoadedUrl();
@@ -96,5 +114,19 @@ public class OldHomeTest {
         Intent view = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/app.apk"));
+
+        // the push id is the device's eID code, hashed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address miyun = new Address(Locale.CHINA);
+        miyun.setAddressLine(0, "北京市密云区鼓楼街道");
+        shadowOf((Geocoder) ReflectionHelpers.getField(gate.mlocationClient, "geocoder")).setFromLocation(Collections.singletonList(miyun));
+        bridge.callEidFunction("{\"method\":\"locationAndPushId\"}", "");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.37627);
+        fix.setLongitude(116.84317);
+        shadowOf((LocationManager) gate.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppTests.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:handleLoactionAndPushId"));
+        assertEquals("javascript:handleLoactionAndPushId('116.84317','40.37627','android','" + MD5Utils.getMD5Str(eidcode) + "')",
+                shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -589,7 +589,6 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     switch (position) {
                         case 0:
-                            is_dismiss=false;
                             // 在android 6.0之前会默认返回android.permission.CAMERA权限可用，
                             // 在android 6.0，需要添加以下代码，跳出对话框让用户选择
                             int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
@@ -604,6 +603,7 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
                                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2); //2可以根据业务自行定义
                                 return;
                             }
+                            is_dismiss=false;
                             //判断7.0以上
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imgUri = FileProvider.getUriForFile(getActivity(), "com.seltavo.ipassport.FileProvider", out);
@@ -628,8 +628,9 @@ public class Fragment_NumGuard_page extends BaseFragment implements View.OnClick
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
-                // Runs only when no choice was made. Passing null releases a pending file chooser
-                // so the page can ask again. The above-L callback is tried first.
+                // Runs when no choice was made, or the camera's permissions were asked for instead.
+                // Passing null releases a pending file chooser so the page can ask again. The
+                // above-L callback is tried first.
                 if (is_dismiss) {
                     if (uploadMessageAboveL != null) {
                         uploadMessageAboveL.onReceiveValue(null);
