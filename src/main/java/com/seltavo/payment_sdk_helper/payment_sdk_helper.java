@@ -177,7 +177,7 @@ public class payment_sdk_helper {
         } else if (mPageType.equalsIgnoreCase("02")) {
             try {
                 // Expects a JSON object with path, username and appId. A parse failure or a
-                // missing key is only printed, and no mini program opens.
+                // missing key is printed and reported as 1004001, and no mini program opens.
                 JSONObject jsonObject = new JSONObject(m_prepay_info);
                 String path = jsonObject.getString("path");
                 String username = jsonObject.getString("username");
@@ -185,6 +185,7 @@ public class payment_sdk_helper {
                 showPayApplet(mContext, appId, username, path);
             } catch (Exception e) {
                 e.printStackTrace();
+                m_payment_app_callback.onData("1004001", "" + e.getMessage());
             }
 
         }
