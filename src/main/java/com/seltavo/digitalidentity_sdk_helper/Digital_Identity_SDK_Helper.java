@@ -91,7 +91,7 @@ public class Digital_Identity_SDK_Helper {
     private String m_deviceId = "";
     private String m_commond = "";
     private int mNFCPageType = 1;//1:main 2:friend
-    private static String ROOT_URL = "http://eid.example:18066";
+    private static String ROOT_URL = "https://eid.example:18066";
     private String m_code = "";
     private String m_message = "";
 

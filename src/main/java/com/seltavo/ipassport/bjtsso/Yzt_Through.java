@@ -372,7 +372,7 @@ public class Yzt_Through extends BaseActivity implements View.OnClickListener {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        webView.loadUrl("http://yzt.beijing.gov.cn/am/UI/Login?module=BjzwLDAP&goto=http%3A%2F%2Fyzt.beijing.gov.cn%2Fam%2Foauth2%2Fauthorize%3Fservice%3DbjzwService%26response_type%3Dcode%26client_id%3DYOUR_CLIENT_ID%26scope%3Dcn%2Buid%2BidCardNumber%2Breserve3%2BextProperties%2BcredenceClass%26redirect_uri%3Dhttps%253A%252F%252Fportal.example%252Fapi%252Fsso%252FyztCallback%26ts%3D1572063459548%26encoded%3Dfalse%26encoded%3Dfalse&lackFlag=NA");
+        webView.loadUrl("https://yzt.beijing.gov.cn/am/UI/Login?module=BjzwLDAP&goto=https%3A%2F%2Fyzt.beijing.gov.cn%2Fam%2Foauth2%2Fauthorize%3Fservice%3DbjzwService%26response_type%3Dcode%26client_id%3DYOUR_CLIENT_ID%26scope%3Dcn%2Buid%2BidCardNumber%2Breserve3%2BextProperties%2BcredenceClass%26redirect_uri%3Dhttps%253A%252F%252Fportal.example%252Fapi%252Fsso%252FyztCallback%26ts%3D1572063459548%26encoded%3Dfalse%26encoded%3Dfalse&lackFlag=NA");
     }
 
     @Override

@@ -36,12 +36,12 @@ public class OkHttpUtil {
     public static String Http_UrlS = "https://portal.example/";
     public static String Http_Url = "https://portal.example:38880/";
     public static String Http_Regis_Url = "https://portal.example/";
-    public static String Http_contract = "http://sign.example:7010/";
+    public static String Http_contract = "https://sign.example:7010/";
     public static final String BASE_ADD_OIL = "http://203.0.113.10:8081/";
     public static final String BASE_DIGITAL_ACCOUNT = "http://10.7.7.22/";
-    public static String Http_Qr = "http://sign.example:18081/doorkeeper/";
-    public static String Http_revoke = "http://sign.example:16066/";
-    public static String Http_Version = "http://update.example:8085/";
+    public static String Http_Qr = "https://sign.example:18081/doorkeeper/";
+    public static String Http_revoke = "https://sign.example:16066/";
+    public static String Http_Version = "https://update.example:8085/";
 
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override

@@ -5,7 +5,7 @@ package com.seltavo.digitalidentity_sdk_helper.IoUtils.network;
  */
 public final class ApiEndPoint {
 
-    public static String ROOT_URL = "http://eid.example:18066";
+    public static String ROOT_URL = "https://eid.example:18066";
 
     public static String ENDPOINT_NFC_GET_CID = ROOT_URL + "/cloud-v2/eid_idcard/eid/idcard/getIdCardPara";
     public static String ENDPOINT_NFC_GET_CARDINFO = ROOT_URL + "/api/auth/cloud";

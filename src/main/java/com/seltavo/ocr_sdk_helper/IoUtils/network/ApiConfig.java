@@ -8,7 +8,7 @@ public final class ApiConfig {
     public static String baseUrl;
 
     static {
-        host = "http://api.example:18066";
+        host = "https://api.example:18066";
         baseUrl = host + "/api/auth/ocr/";
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 public class WechatPayApi {
     private static WechatPayApi instance = null;
-    public static String rootUrl = "http://test.paygate.example:39000";
+    public static String rootUrl = "https://test.paygate.example:39000";
 
     private WechatPayApi() {
 
